@@ -1,0 +1,129 @@
+package com.solvero.exejialid.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.solvero.exejialid.R;
+import com.solvero.exejialid.activity.AddressBookDetailsActivity;
+import com.solvero.exejialid.model.AddressBookModel;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Contact list of coaches with rounded avatars. Tapping a row opens the details screen for that
+ * coach.
+ */
+public class AddressBookAdapter extends BaseAdapter {
+    private Context context;
+    private DisplayImageOptions options;
+    private List<AddressBookModel.ListBean> mListType;
+
+    public AddressBookAdapter(Context mContext) {
+        this.context = mContext;
+        mListType = new ArrayList<>();
+        //初始化图片加载器
+        options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.moren)
+                .showImageForEmptyUri(R.drawable.moren)
+                .showImageOnFail(R.drawable.moren)
+                .cacheInMemory()
+                .cacheOnDisc()
+                .displayer(new RoundedBitmapDisplayer(15))//圆角显示
+                .build();
+    }
+
+    @Override
+    public int getCount() {
+        return mListType.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return mListType.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        CouponsViewHolder holder;
+        if (convertView == null) {
+            holder = new CouponsViewHolder();
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.addressbook_item,
+                    null);
+            holder.ll_item = (LinearLayout) convertView.findViewById(R.id.ll_item);
+            holder.arrang_item_head_img = (ImageView) convertView.findViewById(R.id.arrang_item_head_img);
+            holder.alpha = (TextView) convertView.findViewById(R.id.alpha);
+            holder.name = (TextView) convertView.findViewById(R.id.name);
+            convertView.setTag(holder);
+        } else {
+            holder = (CouponsViewHolder) convertView.getTag();
+        }
+        // The alpha header is always hidden in this adapter.
+        holder.alpha.setVisibility(View.GONE);
+        holder.name.setText(mListType.get(position).getCoach_name());
+        ImageLoader.getInstance().displayImage(mListType.get(position).getImage(), holder.arrang_item_head_img, options);
+        // A new listener is set on each bind so that recycled rows open the coach at their current
+        // position.
+        holder.ll_item.setOnClickListener(new OnClassClickListener(position));
+
+        return convertView;
+    }
+
+    private class OnClassClickListener implements View.OnClickListener {
+        int type;
+
+        public OnClassClickListener(int type) {
+            this.type = type;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(context, AddressBookDetailsActivity.class);
+            Bundle bundle = new Bundle();
+            // The cast requires the list item type to be Serializable. Otherwise the tap throws a
+            // ClassCastException.
+            bundle.putSerializable("addressBookModel", (Serializable) mListType.get(type));
+            intent.putExtras(bundle);
+            context.startActivity(intent);
+        }
+
+    }
+
+    /**
+     * Does not call notifyDataSetChanged; the caller must do it after adding rows. When isRefresh
+     * is true the old rows are dropped first; otherwise the new rows are appended.
+     */
+    public void addGroup(List<AddressBookModel.ListBean> list, boolean isRefresh) {
+        if (isRefresh) {
+            clearGroup();
+        }
+        mListType.addAll(list);
+    }
+
+    public void clearGroup() {
+        mListType.clear();
+    }
+
+    private class CouponsViewHolder {
+        ImageView arrang_item_head_img;
+        TextView name, alpha;
+        LinearLayout ll_item;
+    }
+}
