@@ -250,7 +250,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 multipartBodyBuilder.addFormDataPart("file", file.getName(), fileBody);
 
                 Request request = new Request.Builder()
-                        .url("https://api.service.example/xc/rector/rectorMine/uploadFeedbackImages.action")
+                        .url(com.solvero.exejialid.api.Retrofit.BASE_URL + "rector/rectorMine/uploadFeedbackImages.action")
                         .post(multipartBodyBuilder.build())
                         .tag(mycontext)
                         .build();

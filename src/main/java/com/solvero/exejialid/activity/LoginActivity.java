@@ -126,7 +126,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 				Toast.makeText(LoginActivity.this,"请同意用户协议和隐私协议后登录",Toast.LENGTH_SHORT).show();
 				return;
 			}
-			com.solvero.exejialid.api.Retrofit.getApiService().loginByPassword(phone, auth).enqueue(new Callback<LoginModel>() {
+			com.solvero.exejialid.api.Retrofit.getApiService().newLoginSubmit(phone, auth).enqueue(new Callback<LoginModel>() {
 				@Override
 				public void onResponse(Response<LoginModel> response, Retrofit retrofit) {
 					// Only HTTP 200 is read as a reply. Any other code shows a generic server

@@ -131,7 +131,7 @@ public interface ApiService {
 
     //校长获取教练的安排页面
     @FormUrlEncoded
-    @POST("rector/ orderCorrelation/ getCoachSchduleNumber.action")
+    @POST("rector/orderCorrelation/getCoachSchduleNumber.action")
     Call<ArrangingModel> getCoachSchduleNumber(@Field("schedule_date") String schedule_date);
 
 
@@ -154,7 +154,7 @@ public interface ApiService {
 
     //获取校长教练通讯录相关接口
     @FormUrlEncoded
-    @POST("rector/ coachCorrelation/ getCoachAddressBook.action")
+    @POST("rector/coachCorrelation/getCoachAddressBook.action")
     Call<AddressBookModel> getCoachAddressBook(@Field("schedule_date") String schedule_date);
 
 

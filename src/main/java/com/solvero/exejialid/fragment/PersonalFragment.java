@@ -1004,7 +1004,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 			builder.addFormDataPart("file", file.getName(), body);
 
 			Request request = new Request.Builder()
-				.url("https://api.edu-portal.example/xc/rector/rectorMine/uploadHeadPortraits.action")
+				.url(com.solvero.exejialid.api.Retrofit.BASE_URL + "rector/rectorMine/uploadHeadPortraits.action")
 			.post(builder.build()).tag(mcontext).build();    
 			//读取超时时间 5 秒
 			mOkHttpClient.newBuilder().readTimeout(5000, TimeUnit.MILLISECONDS).build()

@@ -1,0 +1,16 @@
+// Stand-in for MPAndroidChart's HorizontalBarChart (renderer not rebuilt): keeps its data, draws a plain placeholder.
+package com.github.mikephil.charting.charts;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class HorizontalBarChart extends BarChart {
+
+    public HorizontalBarChart(Context context) {
+        super(context);
+    }
+
+    public HorizontalBarChart(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

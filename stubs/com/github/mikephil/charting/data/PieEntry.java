@@ -1,0 +1,12 @@
+// Stand-in for MPAndroidChart's PieEntry (renderer not rebuilt): a slice value and its label.
+package com.github.mikephil.charting.data;
+
+public class PieEntry extends Entry {
+
+    private final String label;
+
+    public PieEntry(float value, String label) {
+        super(0f, value);
+        this.label = label;
+    }
+}
