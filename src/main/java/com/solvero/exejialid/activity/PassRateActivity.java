@@ -86,7 +86,7 @@ public class PassRateActivity extends BaseActivity implements View.OnClickListen
     private static final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
     private TimePickerView pvCustomTime;
 
-    private int kslvType = 0;
+    private int kslvType = 4;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -132,6 +132,7 @@ public class PassRateActivity extends BaseActivity implements View.OnClickListen
         mcontext = this;
 
         year = TimeUtils.getYear();
+        tvYear.setText(year + "");
 
         xAxisValues = new ArrayList<>();
         lineValues = new ArrayList<>();

@@ -31,6 +31,7 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -662,9 +663,9 @@ public class StatisticalFragment extends BaseFragment implements
 		}
 		ArrayList<Entry> yVals2 = new ArrayList<Entry>();
 		for (int i = 0; i < yVals.length; i++) {
-			// Each Entry takes the value first and the x index second, so point i lines up with
+			// Each Entry takes the x index first and the value second, so point i lines up with
 			// label i.
-			yVals2.add(new Entry(Float.parseFloat(yVals[i]), i));
+			yVals2.add(new Entry(i, Float.parseFloat(yVals[i])));
 		}
 
 		// create a dataset and give it a type
@@ -687,6 +688,7 @@ public class StatisticalFragment extends BaseFragment implements
 		lcIncomDetails.animateX(2000);
 		lcIncomDetails.setScaleMinima(1f, 1f);
 
+		lcIncomDetails.setData(new LineData(set1));
 		LineData chatdata = lcIncomDetails.getData();
 		chatdata.setHighlightEnabled(true);
 
@@ -732,7 +734,7 @@ public class StatisticalFragment extends BaseFragment implements
 		}
 		ArrayList<Entry> yVals2 = new ArrayList<Entry>();
 		for (int i = 0; i < yVals.length; i++) {
-			yVals2.add(new Entry(Float.parseFloat(yVals[i]), i));
+			yVals2.add(new Entry(i, Float.parseFloat(yVals[i])));
 		}
 
 		// create a dataset and give it a type
@@ -757,6 +759,7 @@ public class StatisticalFragment extends BaseFragment implements
 		chart2.animateX(2000);
 		chart2.setScaleMinima(1f, 1f);
 
+		chart2.setData(new LineData(set1));
 		LineData chatdata = chart2.getData();
 		chatdata.setHighlightEnabled(true);
 
@@ -805,7 +808,7 @@ public class StatisticalFragment extends BaseFragment implements
 		for (int i = 0; i < yVals.length; i++) {
 			// Integer.parseInt is used here, unlike Float.parseFloat in setData and setDataTow, so
 			// a decimal number from the server throws NumberFormatException.
-			yVals2.add(new Entry(Integer.parseInt(yVals[i]), i));
+			yVals2.add(new Entry(i, Integer.parseInt(yVals[i])));
 		}
 
 		// create a dataset and give it a type
@@ -830,6 +833,7 @@ public class StatisticalFragment extends BaseFragment implements
 		chart3.animateX(2000);
 		chart3.setScaleMinima(1f, 1f);
 
+		chart3.setData(new LineData(set1));
 		LineData chatdata = chart3.getData();
 		chatdata.setHighlightEnabled(true);
 
@@ -880,12 +884,12 @@ public class StatisticalFragment extends BaseFragment implements
 		}
 		ArrayList<Entry> fx_yVals2 = new ArrayList<Entry>();
 		for (int i = 0; i < fx_yVals.length; i++) {
-			fx_yVals2.add(new Entry(Integer.parseInt(fx_yVals[i]), i));
+			fx_yVals2.add(new Entry(i, Integer.parseInt(fx_yVals[i])));
 		}
 
 		ArrayList<Entry> jf_yVals2 = new ArrayList<Entry>();
 		for (int i = 0; i < jf_yVals.length; i++) {
-			jf_yVals2.add(new Entry(Integer.parseInt(jf_yVals[i]), i));
+			jf_yVals2.add(new Entry(i, Integer.parseInt(jf_yVals[i])));
 		}
 
 		// 按数据个数横向缩放，每屏显示约8个点
@@ -941,6 +945,7 @@ public class StatisticalFragment extends BaseFragment implements
 		// This runs after the zoom above and sets the minimum scale to 1 on both axes.
 		chart4.setScaleMinima(1f, 1f);
 
+		chart4.setData(new LineData(dataSets.toArray(new ILineDataSet[0])));
 		LineData chatdata = chart4.getData();
 		chatdata.setHighlightEnabled(true);
 
