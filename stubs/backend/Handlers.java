@@ -257,7 +257,8 @@ class Handlers {
         if (fb.urls.size() > 9) return fail("最多上传9张图片");
         fb.time = LocalDateTime.now().withNano(0).toString().replace('T', ' ');
         d.feedback.add(fb);
-        return ok("msg", "提交成功，感谢您的反馈（第" + d.feedback.size() + "条）");
+        return ok("msg", "提交成功，感谢您的反馈（第" + d.feedback.size() + "条"
+                + (fb.urls.isEmpty() ? "" : "，" + fb.urls.size() + "张图片") + "）");
     }
 
     Object version(Req r) {

@@ -182,7 +182,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         int options = 200;
         if (baos.toByteArray().length / 1024 > options) {  //大于200K
             baos.reset();//清空baos
-            bitmap.compress(Bitmap.CompressFormat.JPEG, -180, baos);//把压缩后的数据存放到baos中
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 10, baos);//把压缩后的数据存放到baos中
         }
 
         String DOWNLOAD_DIR = General.DOWNLAOD_IMG_CACHE_PATH + "feedbackPhoto/";
@@ -547,7 +547,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
      */
     public static String createRandom(boolean numberFlag, int length) {
         String retStr = "";
-        String strTable = numberFlag ? "" : "";
+        String strTable = numberFlag ? "0123456789" : "0123456789abcdefghijklmnopqrstuvwxyz";
         int len = strTable.length();
         boolean bDone = true;
         do {

@@ -475,7 +475,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE); //拍照得到图片后自定义保存路径
 		if (Build.VERSION.SDK_INT >= 24) {
 			intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-			uriForFile = FileProvider.getUriForFile(mcontext, mcontext.getApplicationContext().getPackageName() + ".fileprovider", file);
+			uriForFile = FileProvider.getUriForFile(mcontext, mcontext.getApplicationContext().getPackageName() + ".fileProvider", file);
 		}else{
 			uriForFile = Uri.fromFile(file);
 		}
@@ -503,7 +503,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 	// 用来生成文件名称
 	public static String createRandom(boolean numberFlag, int length) {
 		String retStr = "";
-		String strTable = numberFlag ? "" : "";
+		String strTable = numberFlag ? "0123456789" : "0123456789abcdefghijklmnopqrstuvwxyz";
 		int len = strTable.length();
 		boolean bDone = true;
 		do {
@@ -1076,7 +1076,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 									if(model.getStatus() == 0){
 										Toast.makeText(mcontext, model.getMsg(), Toast.LENGTH_SHORT).show();
 										MyApplication.student.setImage(path+image);
-										preferences.edit().putInt("",MyApplication.student.getId())
+										preferences.edit().putInt("id",MyApplication.student.getId())
 										.putInt("schoolId",MyApplication.student.getSchoolId())
 										.putString("rectorPhone",MyApplication.student.getRectorPhone())
 										.putString("image",path+image)
