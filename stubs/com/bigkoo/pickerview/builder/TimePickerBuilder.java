@@ -34,7 +34,7 @@ public class TimePickerBuilder {
         return this;
     }
 
-    /** The custom layout must hold a DatePicker with id timepicker. */
+    /** The custom layout must hold a DatePicker with id timepicker; without one the picker shows its built-in layout. */
     public TimePickerBuilder setLayoutRes(int res, CustomListener listener) {
         this.layoutRes = res;
         this.customListener = listener;

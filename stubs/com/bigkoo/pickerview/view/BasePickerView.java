@@ -39,11 +39,22 @@ public abstract class BasePickerView {
                 }
             });
         }
-        contentView = LayoutInflater.from(context).inflate(layoutRes, rootView, false);
+        // Without a custom layout (layoutRes 0) the picker kind makes its own plain one.
+        contentView = layoutRes != 0 ? LayoutInflater.from(context).inflate(layoutRes, rootView, false)
+                : defaultLayout(context);
+        if (contentView.getLayoutParams() == null) {
+            contentView.setLayoutParams(new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
         ((FrameLayout.LayoutParams) contentView.getLayoutParams()).gravity = Gravity.BOTTOM;
         // Taps inside the layout must not reach the layer's outside-cancel handler.
         contentView.setClickable(true);
         rootView.addView(contentView);
+    }
+
+    /** The built-in layout used when the app gives no custom layout; only the time picker has one. */
+    protected View defaultLayout(Context context) {
+        throw new IllegalStateException("This picker needs a custom layout (setLayoutRes)");
     }
 
     /** Finds a view in the custom layout by its id name in the app's package, or null. */

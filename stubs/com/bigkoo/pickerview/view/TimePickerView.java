@@ -1,10 +1,14 @@
-// Stand-in for Android-PickerView's TimePickerView: a DatePicker (@id/timepicker) in the app's custom layout does the choosing.
+// Stand-in for Android-PickerView's TimePickerView: a DatePicker (@id/timepicker) in the app's custom layout, or in a plain
+// built-in layout when the app gives none, does the choosing.
 package com.bigkoo.pickerview.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.DatePicker;
+import android.widget.LinearLayout;
 
 import com.bigkoo.pickerview.listener.CustomListener;
 import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener;
@@ -30,7 +34,7 @@ public class TimePickerView extends BasePickerView {
         super(context, decorView, layoutRes, outSideCancelable);
         this.selectListener = selectListener;
         this.changeListener = changeListener;
-        datePicker = (DatePicker) findPickerView("timepicker");
+        datePicker = (DatePicker) (layoutRes != 0 ? findPickerView("timepicker") : contentView.findViewWithTag("timepicker"));
         if (datePicker == null) {
             throw new IllegalStateException("The time picker layout needs a DatePicker with id timepicker");
         }
@@ -57,6 +61,39 @@ public class TimePickerView extends BasePickerView {
                         }
                     }
                 });
+    }
+
+    /** The built-in layout: 取消 and 确定 above a DatePicker (tagged timepicker). */
+    @Override
+    protected View defaultLayout(Context context) {
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setBackgroundColor(Color.WHITE);
+        LinearLayout bar = new LinearLayout(context);
+        Button cancel = new Button(context);
+        cancel.setText("取消");
+        cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+        Button submit = new Button(context);
+        submit.setText("确定");
+        submit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                returnData();
+                dismiss();
+            }
+        });
+        bar.addView(cancel, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        bar.addView(submit, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        layout.addView(bar);
+        DatePicker picker = new DatePicker(context);
+        picker.setTag("timepicker");
+        layout.addView(picker);
+        return layout;
     }
 
     /** Shows the picker; v is handed to the select listener when the data is returned. */

@@ -50,6 +50,8 @@ public abstract class AppTest {
 
     @After
     public void forget() {
+        // Lets pending posts run, such as ButterKnife's click debounce reset, which is kept in a static.
+        shadowOf(Looper.getMainLooper()).idle();
         MyApplication.student = null;
     }
 

@@ -107,18 +107,19 @@ public class AddressBookAdapter extends BaseAdapter {
     }
 
     /**
-     * Does not call notifyDataSetChanged; the caller must do it after adding rows. When isRefresh
-     * is true the old rows are dropped first; otherwise the new rows are appended.
+     * When isRefresh is true the old rows are dropped first; otherwise the new rows are appended.
      */
     public void addGroup(List<AddressBookModel.ListBean> list, boolean isRefresh) {
         if (isRefresh) {
             clearGroup();
         }
         mListType.addAll(list);
+        notifyDataSetChanged();
     }
 
     public void clearGroup() {
         mListType.clear();
+        notifyDataSetChanged();
     }
 
     private class CouponsViewHolder {
