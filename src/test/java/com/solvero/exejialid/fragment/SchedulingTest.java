@@ -194,7 +194,12 @@ public class SchedulingTest extends AppTest {
         assertEquals("" + today.getTotalRemain(), ((TextView) a.findViewById(R.id.tvResidue)).getText().toString());
         assertEquals(today.getList().get(0).getCoach_name(), ((TextView) row(list, 0).findViewById(R.id.txtName)).getText().toString());
 
+        CqList.DataBean next = api().getCqList(day(1, "yyyyMMdd")).execute().body().getData();
         a.findViewById(R.id.imRight).performClick();
+        // one step at a time: the two days' replies may arrive in either order
+        waitFor(() -> ((TextView) a.findViewById(R.id.tvYiYue)).getText().toString().equals("" + next.getTotalUsed()));
+        Thread.sleep(300);
+        waitFor(() -> true);
         a.findViewById(R.id.imRight).performClick();
         assertEquals(day(2, "yyyy-MM-dd"), ((TextView) a.findViewById(R.id.tvYear)).getText().toString());
         CqList.DataBean later = api().getCqList(day(2, "yyyyMMdd")).execute().body().getData();
