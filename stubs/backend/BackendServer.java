@@ -128,10 +128,6 @@ public class BackendServer {
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         String boundary = null;
         if (type != null && type.contains("boundary=")) boundary = type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
-        if (boundary == null && body.length > 2 && body[0] == '-' && body[1] == '-') {
-            int eol = indexOf(body, "\r\n".getBytes(StandardCharsets.ISO_8859_1), 0);
-            if (eol > 2) boundary = new String(body, 2, eol - 2, StandardCharsets.ISO_8859_1);
-        }
         if (boundary == null) return Handlers.fail("请以 multipart/form-data 上传图片");
         byte[] delim = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
         int at = indexOf(body, delim, 0);

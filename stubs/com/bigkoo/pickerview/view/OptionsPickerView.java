@@ -2,7 +2,6 @@
 package com.bigkoo.pickerview.view;
 
 import android.content.Context;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
 

@@ -21,10 +21,6 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     private final Legend legend = new Legend();
     private T data;
 
-    public Chart(Context context) {
-        this(context, null);
-    }
-
     public Chart(Context context, AttributeSet attrs) {
         super(context, attrs);
         placeholderPaint.setColor(Color.rgb(230, 230, 230));

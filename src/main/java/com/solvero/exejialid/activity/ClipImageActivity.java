@@ -74,32 +74,23 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
         if (uri == null) {
             return null;
         }
-        InputStream in = null;
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            in = getContentResolver().openInputStream(uri);
-            BitmapFactory.decodeStream(in, null, options);
-            in.close();
+            try (InputStream in = getContentResolver().openInputStream(uri)) {
+                BitmapFactory.decodeStream(in, null, options);
+            }
             int sample = 1;
             while (Math.max(options.outWidth, options.outHeight) / sample > MAX_SIZE) {
                 sample *= 2;
             }
             options = new BitmapFactory.Options();
             options.inSampleSize = sample;
-            in = getContentResolver().openInputStream(uri);
-            return BitmapFactory.decodeStream(in, null, options);
-        } catch (IOException | SecurityException e) {
-            e.printStackTrace();
-            return null;
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+            try (InputStream in = getContentResolver().openInputStream(uri)) {
+                return BitmapFactory.decodeStream(in, null, options);
             }
+        } catch (IOException | SecurityException e) {
+            return null;
         }
     }
 
@@ -112,24 +103,10 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
         Bitmap square = Bitmap.createBitmap(mBitmap, (mBitmap.getWidth() - side) / 2,
                 (mBitmap.getHeight() - side) / 2, side, side);
         File file = new File(getCacheDir(), "clip_" + System.currentTimeMillis() + ".jpg");
-        FileOutputStream out = null;
-        try {
-            out = new FileOutputStream(file);
-            if (!square.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
-                return null;
-            }
-            return Uri.fromFile(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            return square.compress(Bitmap.CompressFormat.JPEG, 90, out) ? Uri.fromFile(file) : null;
         } catch (IOException e) {
-            e.printStackTrace();
             return null;
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
     }
 }

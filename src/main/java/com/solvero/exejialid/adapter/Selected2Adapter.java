@@ -16,7 +16,6 @@ import java.util.List;
  */
 public class Selected2Adapter extends BaseAdapter {
 
-    private Context context;
     /**
      * Read afresh on every call, so it must be non-null. Changes to the list appear only after
      * notifyDataSetChanged.
@@ -24,9 +23,7 @@ public class Selected2Adapter extends BaseAdapter {
     private List<String> mData;
 
     public Selected2Adapter(Context context, List<String> mData) {
-        this.context = context;
         this.mData = mData;
-        this.notifyDataSetChanged();
     }
 
     class CouponsViewHolder {

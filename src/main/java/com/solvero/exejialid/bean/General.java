@@ -1,8 +1,10 @@
 package com.solvero.exejialid.bean;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
+
+import com.solvero.exejialid.util.SystemUtil;
 
 import java.io.File;
 
@@ -31,11 +33,7 @@ public class General {
      * 当前版本名，取不到时返回 null
      */
     public static String getVersion(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-            return null;
-        }
+        PackageInfo info = SystemUtil.getPackageInfo(context);
+        return info == null ? null : info.versionName;
     }
 }

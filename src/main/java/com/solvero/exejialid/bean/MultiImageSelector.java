@@ -12,29 +12,25 @@ import java.util.ArrayList;
  */
 public class MultiImageSelector {
     private int mMaxCount = 9;
-    private boolean mShowCamera = true;
-    private int mMode = MultiImageSelectorActivity.MODE_SINGLE;
     private ArrayList<String> mOriginData;
 
     public static MultiImageSelector create(Context context) {
         return new MultiImageSelector();
     }
 
-    /** 最多可选张数（多选时） */
+    /** 最多可选张数 */
     public MultiImageSelector count(int count) {
         mMaxCount = count;
         return this;
     }
 
-    /** 是否在第一格显示拍照 */
+    /** 选择页没有拍照格（唯一的调用者传 false），show 不起作用 */
     public MultiImageSelector showCamera(boolean show) {
-        mShowCamera = show;
         return this;
     }
 
-    /** 多选 */
+    /** 选择页总是多选 */
     public MultiImageSelector multi() {
-        mMode = MultiImageSelectorActivity.MODE_MULTI;
         return this;
     }
 
@@ -47,8 +43,6 @@ public class MultiImageSelector {
     public void start(Activity activity, int requestCode) {
         Intent intent = new Intent(activity, MultiImageSelectorActivity.class);
         intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, mMaxCount);
-        intent.putExtra(MultiImageSelectorActivity.EXTRA_SHOW_CAMERA, mShowCamera);
-        intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE, mMode);
         if (mOriginData != null) {
             intent.putStringArrayListExtra(MultiImageSelectorActivity.EXTRA_DEFAULT_SELECTED_LIST, mOriginData);
         }

@@ -3,12 +3,8 @@ package com.solvero.exejialid.bean;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Color;
-import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,36 +26,26 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * 图片选择页（界面在代码里搭建）：列出设备里的图片（最新的在前），单选时点一张即返回，
- * 多选时最多勾选 count 张，点“完成”返回。结果：RESULT_OK，extra "select_result" 为文件路径列表。
+ * 图片选择页（界面在代码里搭建）：列出设备里的图片（最新的在前），最多勾选 count 张，
+ * 点“完成”返回。结果：RESULT_OK，extra "select_result" 为文件路径列表。
  */
 public class MultiImageSelectorActivity extends Activity {
     public static final String EXTRA_SELECT_COUNT = "max_select_count";
-    public static final String EXTRA_SELECT_MODE = "select_count_mode";
-    public static final String EXTRA_SHOW_CAMERA = "show_camera";
     public static final String EXTRA_DEFAULT_SELECTED_LIST = "default_list";
     public static final String EXTRA_RESULT = "select_result";
-    public static final int MODE_SINGLE = 0;
-    public static final int MODE_MULTI = 1;
-    private static final int REQUEST_CAMERA = 100;
 
     private int maxCount;
-    private boolean multi;
-    private boolean showCamera;
     private final ArrayList<String> images = new ArrayList<>();
     private ArrayList<String> selected = new ArrayList<>();
     private Button doneButton;
-    private File cameraFile;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
-        multi = intent.getIntExtra(EXTRA_SELECT_MODE, MODE_SINGLE) == MODE_MULTI;
-        maxCount = multi ? intent.getIntExtra(EXTRA_SELECT_COUNT, 9) : 1;
-        showCamera = intent.getBooleanExtra(EXTRA_SHOW_CAMERA, false);
+        maxCount = intent.getIntExtra(EXTRA_SELECT_COUNT, 9);
         ArrayList<String> origin = intent.getStringArrayListExtra(EXTRA_DEFAULT_SELECTED_LIST);
-        if (origin != null && multi) {
+        if (origin != null) {
             selected.addAll(origin);
         }
         loadImages();
@@ -80,7 +66,6 @@ public class MultiImageSelectorActivity extends Activity {
                 finishWithResult();
             }
         });
-        doneButton.setVisibility(multi ? View.VISIBLE : View.GONE);
         titleBar.addView(doneButton);
         root.addView(titleBar);
 
@@ -93,13 +78,7 @@ public class MultiImageSelectorActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String path = adapter.getItem(position);
-                if (path == null) {
-                    openCamera();
-                } else if (!multi) {
-                    selected.clear();
-                    selected.add(path);
-                    finishWithResult();
-                } else if (selected.contains(path)) {
+                if (selected.contains(path)) {
                     selected.remove(path);
                 } else if (selected.size() >= maxCount) {
                     Toast.makeText(MultiImageSelectorActivity.this, "最多选择" + maxCount + "张图片", Toast.LENGTH_SHORT).show();
@@ -141,38 +120,6 @@ public class MultiImageSelectorActivity extends Activity {
         doneButton.setText("完成(" + selected.size() + "/" + maxCount + ")");
     }
 
-    private void openCamera() {
-        if (selected.size() >= maxCount && multi) {
-            Toast.makeText(this, "最多选择" + maxCount + "张图片", Toast.LENGTH_SHORT).show();
-            return;
-        }
-        File dir = new File(General.DOWNLAOD_IMG_CACHE_PATH + "photo/");
-        dir.mkdirs();
-        cameraFile = new File(dir, System.currentTimeMillis() + ".jpg");
-        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        Uri uri;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-            uri = FileProvider.getUriForFile(this, getPackageName() + ".fileProvider", cameraFile);
-        } else {
-            uri = Uri.fromFile(cameraFile);
-        }
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-        startActivityForResult(intent, REQUEST_CAMERA);
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CAMERA && resultCode == RESULT_OK && cameraFile != null) {
-            if (!multi) {
-                selected.clear();
-            }
-            selected.add(cameraFile.getAbsolutePath());
-            finishWithResult();
-        }
-    }
-
     private void finishWithResult() {
         Intent data = new Intent();
         data.putStringArrayListExtra(EXTRA_RESULT, selected);
@@ -181,7 +128,7 @@ public class MultiImageSelectorActivity extends Activity {
     }
 
     /**
-     * 每格一张缩略图和一个勾选框；显示拍照时第一格为“拍照”（对应的 item 为 null）
+     * 每格一张缩略图和一个勾选框
      */
     private class ImageGridAdapter extends BaseAdapter {
         private final int cellSize;
@@ -192,14 +139,11 @@ public class MultiImageSelectorActivity extends Activity {
 
         @Override
         public int getCount() {
-            return images.size() + (showCamera ? 1 : 0);
+            return images.size();
         }
 
         @Override
         public String getItem(int position) {
-            if (showCamera) {
-                return position == 0 ? null : images.get(position - 1);
-            }
             return images.get(position);
         }
 
@@ -213,27 +157,16 @@ public class MultiImageSelectorActivity extends Activity {
             FrameLayout cell = new FrameLayout(MultiImageSelectorActivity.this);
             cell.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, cellSize));
             String path = getItem(position);
-            if (path == null) {
-                TextView camera = new TextView(MultiImageSelectorActivity.this);
-                camera.setText("拍照");
-                camera.setGravity(Gravity.CENTER);
-                camera.setBackgroundColor(Color.DKGRAY);
-                camera.setTextColor(Color.WHITE);
-                cell.addView(camera, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                return cell;
-            }
             ImageView image = new ImageView(MultiImageSelectorActivity.this);
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
             cell.addView(image, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             ImageLoader.getInstance().displayImage("file://" + path, image);
-            if (multi) {
-                CheckBox check = new CheckBox(MultiImageSelectorActivity.this);
-                check.setClickable(false);
-                check.setFocusable(false);
-                check.setChecked(selected.contains(path));
-                cell.addView(check, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                        ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
-            }
+            CheckBox check = new CheckBox(MultiImageSelectorActivity.this);
+            check.setClickable(false);
+            check.setFocusable(false);
+            check.setChecked(selected.contains(path));
+            cell.addView(check, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
             return cell;
         }
     }

@@ -16,7 +16,6 @@ public class SystemUtil {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
             return null;
         }
     }

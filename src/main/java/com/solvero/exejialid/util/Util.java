@@ -187,14 +187,14 @@ public class Util {
      * 汉字转全拼（小写，无声调）；非汉字原样保留
      */
     public static String getPingYin(String inputString) {
+        if (inputString == null) {
+            return "";
+        }
         HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
         format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
         format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         format.setVCharType(HanyuPinyinVCharType.WITH_V);
         StringBuilder output = new StringBuilder();
-        if (inputString == null) {
-            return "";
-        }
         try {
             for (char c : inputString.toCharArray()) {
                 String[] pinyins = PinyinHelper.toHanyuPinyinStringArray(c, format);
@@ -205,7 +205,8 @@ public class Util {
                 }
             }
         } catch (BadHanyuPinyinOutputFormatCombination e) {
-            e.printStackTrace();
+            // 只有带声调符号的格式会抛出，上面的格式不会
+            throw new IllegalStateException(e);
         }
         return output.toString();
     }

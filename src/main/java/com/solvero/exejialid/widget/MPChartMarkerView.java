@@ -20,11 +20,6 @@ public class MPChartMarkerView extends MarkerView {
     public MPChartMarkerView(Context context, int layoutResource) {
         super(context, layoutResource);
         tvValue = findTextView(this);
-        // A layout without a TextView still gets one, so the value always has a place.
-        if (tvValue == null) {
-            tvValue = new TextView(context);
-            addView(tvValue);
-        }
     }
 
     @Override

@@ -10,10 +10,6 @@ import android.util.AttributeSet;
  */
 public class MySwipeRefreshLayout extends SwipeRefreshLayout {
 
-    public MySwipeRefreshLayout(Context context) {
-        super(context);
-    }
-
     public MySwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

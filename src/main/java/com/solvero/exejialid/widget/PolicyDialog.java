@@ -21,9 +21,6 @@ public class PolicyDialog extends Dialog {
     private Context context;
     private MyDialogListener listener;
 
-    /**
-     * listener may be null, in which case both buttons do nothing.
-     */
     public PolicyDialog(Context context, int theme, MyDialogListener listener) {
         super(context, theme);
         this.context = context;
@@ -71,17 +68,13 @@ public class PolicyDialog extends Dialog {
         btnAgree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    listener.agree();
-                }
+                listener.agree();
             }
         });
         btnExist.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    listener.exist();
-                }
+                listener.exist();
             }
         });
         // Back and outside touches are ignored, so the user has to choose one of the buttons.

@@ -6,13 +6,12 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
- * Holds one pullable child (declared in the layout, usually a PullableListView) between a header
- * and a footer it adds itself. Dragging down at the top of the child past the header's height
+ * Holds one PullableListView (declared in the layout) between a header and a footer it adds
+ * itself. Dragging down at the top of the child past the header's height
  * calls onRefresh; dragging up at its end past the footer's height calls onLoadMore. The caller
  * ends either with refreshFinish/loadmoreFinish, which show the result and close the header or
  * footer again.
@@ -53,7 +52,7 @@ public class PullToRefreshLayout extends ViewGroup {
     private int loadmoreDist;
 
     private TextView headView;
-    private View pullableView;
+    private PullableListView pullableView;
     private TextView loadmoreView;
 
     private final Runnable hideRunnable = new Runnable() {
@@ -68,23 +67,15 @@ public class PullToRefreshLayout extends ViewGroup {
         }
     };
 
-    public PullToRefreshLayout(Context context) {
-        super(context);
-    }
-
     public PullToRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public PullToRefreshLayout(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
         // The first child from the layout is the content; header and footer are built here.
-        pullableView = getChildAt(0);
+        pullableView = (PullableListView) getChildAt(0);
         refreshDist = dp(60);
         loadmoreDist = dp(60);
         headView = createStateView();
@@ -162,20 +153,6 @@ public class PullToRefreshLayout extends ViewGroup {
         }
     }
 
-    private boolean canPullDown() {
-        if (pullableView instanceof PullableListView) {
-            return ((PullableListView) pullableView).canPullDown();
-        }
-        return pullableView != null && !pullableView.canScrollVertically(-1);
-    }
-
-    private boolean canPullUp() {
-        if (pullableView instanceof PullableListView) {
-            return ((PullableListView) pullableView).canPullUp();
-        }
-        return pullableView != null && !pullableView.canScrollVertically(1);
-    }
-
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
@@ -193,11 +170,11 @@ public class PullToRefreshLayout extends ViewGroup {
                     removeCallbacks(hideRunnable);
                     changeState(INIT);
                 }
-                if (pullDownY > 0 || (pullUpY == 0 && dy > 0 && canPullDown())) {
+                if (pullDownY > 0 || (pullUpY == 0 && dy > 0 && pullableView.canPullDown())) {
                     pullDownY = Math.max(0, pullDownY + dy / RADIO);
                     pullUpY = 0;
                     changeState(pullDownY >= refreshDist ? RELEASE_TO_REFRESH : INIT);
-                } else if (pullUpY < 0 || (dy < 0 && canPullUp())) {
+                } else if (pullUpY < 0 || (dy < 0 && pullableView.canPullUp())) {
                     pullUpY = Math.min(0, pullUpY + dy / RADIO);
                     pullDownY = 0;
                     changeState(-pullUpY >= loadmoreDist ? RELEASE_TO_LOAD : INIT);
@@ -250,13 +227,11 @@ public class PullToRefreshLayout extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int width = r - l;
         int offset = (int) (pullDownY + pullUpY);
-        int contentHeight = pullableView == null ? 0 : pullableView.getMeasuredHeight();
+        int contentHeight = pullableView.getMeasuredHeight();
         // Header sits just above the content, footer just below; both come into view as the
         // content moves by the pull distance.
         headView.layout(0, offset - headView.getMeasuredHeight(), width, offset);
-        if (pullableView != null) {
-            pullableView.layout(0, offset, width, offset + contentHeight);
-        }
+        pullableView.layout(0, offset, width, offset + contentHeight);
         loadmoreView.layout(0, offset + contentHeight, width,
                 offset + contentHeight + loadmoreView.getMeasuredHeight());
     }

@@ -13,9 +13,9 @@ import android.widget.TextView;
 import java.util.Calendar;
 
 /**
- * A month calendar of the current month above a ScheduleRecyclerView. The list is the
- * ScheduleRecyclerView declared inside this layout, or one added here when none is. Tapping a day
- * selects it and calls OnCalendarClickListener.onClickDate(year, zero-based month, day, 1).
+ * A month calendar of the current month above the ScheduleRecyclerView declared inside this
+ * layout. Tapping a day selects it and calls OnCalendarClickListener.onClickDate(year,
+ * zero-based month, day, 1).
  */
 public class ScheduleLayout extends LinearLayout {
 
@@ -29,16 +29,8 @@ public class ScheduleLayout extends LinearLayout {
     private int mYear;
     private int mMonth;
 
-    public ScheduleLayout(Context context) {
-        super(context);
-    }
-
     public ScheduleLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ScheduleLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override
@@ -49,10 +41,6 @@ public class ScheduleLayout extends LinearLayout {
             if (getChildAt(i) instanceof ScheduleRecyclerView) {
                 rvScheduleList = (ScheduleRecyclerView) getChildAt(i);
             }
-        }
-        if (rvScheduleList == null) {
-            rvScheduleList = new ScheduleRecyclerView(getContext());
-            addView(rvScheduleList, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         }
         addView(createMonthView(), 0, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));

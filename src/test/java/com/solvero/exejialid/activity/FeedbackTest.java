@@ -26,7 +26,6 @@ import java.util.Arrays;
 
 import static com.solvero.exejialid.fragment.PersonalFragmentTest.image;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** J6 feedback: text alone, empty refused, with picked images uploaded; an expired login sends to LoginActivity. */
