@@ -1,5 +1,6 @@
 package com.solvero.exejialid.activity;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -164,5 +165,19 @@ public class LoginTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertTrue(install.getData().toString(), install.getData().toString().endsWith("exejialid_1.2.0.apk"));
         assertTrue(apk.length() > 0);
+    }
+
+    @Test
+    public void forcedUpdateOffersNoWayOut() throws Exception {
+        login();
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9.0";
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("版本更新"));
+        Dialog forced = ShadowDialog.getLatestDialog();
+        assertTrue(texts(forced.getWindow().getDecorView()).contains("立即更新"));
+        assertFalse(texts(forced.getWindow().getDecorView()).contains("以后再说"));
+        forced.onBackPressed();
+        assertTrue("back does not skip a forced update", forced.isShowing());
     }
 }
