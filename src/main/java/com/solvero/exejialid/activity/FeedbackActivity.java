@@ -494,6 +494,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 if (resultCode == RESULT_OK) {
                     mSelectPath = data.getStringArrayListExtra("select_result");
                     myGridViewAdapter.addGroup(mSelectPath, true);
+                    ImageUrlList.clear();
                     for (int i = 0; i < mSelectPath.size(); i++) {
                         String fle = createRandom(true, 16);
                         saveBitmap(mSelectPath.get(i), fle);

@@ -181,7 +181,8 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 			tv_yue.setBackgroundResource(R.color.course);
 			tv_zhou.setBackgroundResource(R.color.course);
 			tv_ri.setBackgroundResource(R.drawable.select_date_of_right);
-			// Leaves firstDay and endDay as they are and only fetches again for the current range.
+			firstDay = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+			endDay = firstDay;
 			shareDay();
 			break;
 		case R.id.tv_mingxi:

@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import static com.solvero.exejialid.fragment.PersonalFragmentTest.image;
 import static org.junit.Assert.assertEquals;
@@ -61,17 +60,21 @@ public class FeedbackTest extends AppTest {
         FeedbackActivity a = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         shadowOfApp().grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         GridView grid = a.findViewById(R.id.feed_myGridView);
-        grid.performItemClick(null, 0, 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_choose_img).performClick();
-        Intent pick = nextStarted(a);
-        assertEquals(MultiImageSelectorActivity.class.getName(), pick.getComponent().getClassName());
-        ArrayList<String> picked = new ArrayList<>(Arrays.asList(image(a, "a.jpg").getPath(), image(a, "b.jpg").getPath()));
-        org.robolectric.Shadows.shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
-        assertEquals(2, FeedbackActivity.ImageUrlList.size());
-        assertEquals(3, grid.getAdapter().getCount());
-        submit(a, "附两张截图");
+        // Two visits to the picker: it is handed the selection and returns the whole of it.
+        ArrayList<String> picked = new ArrayList<>();
+        for (String[] names : new String[][]{{"a.jpg", "b.jpg"}, {"c.jpg"}}) {
+            grid.performItemClick(null, picked.size(), 0);
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_choose_img).performClick();
+            Intent pick = nextStarted(a);
+            assertEquals(MultiImageSelectorActivity.class.getName(), pick.getComponent().getClassName());
+            for (String name : names) picked.add(image(a, name).getPath());
+            org.robolectric.Shadows.shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", new ArrayList<>(picked)));
+        }
+        assertEquals(3, FeedbackActivity.ImageUrlList.size());
+        assertEquals(4, grid.getAdapter().getCount());
+        submit(a, "附三张截图");
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("提交成功"));
-        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("，2张图片）"));
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("，3张图片）"));
         assertEquals(0, FeedbackActivity.ImageUrlList.size());
     }
 

@@ -23,7 +23,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J27: AddressBookFragment (share statistics) hosted in a plain FragmentActivity, then ShareDetailActivity. */
+/** J27: AddressBookFragment (share statistics) hosted in a plain FragmentActivity, its 月/周/日 tabs, then ShareDetailActivity. */
 public class AddressBookFragmentTest extends AppTest {
 
     private static String rows(ListView list) {
@@ -80,5 +80,12 @@ public class AddressBookFragmentTest extends AppTest {
         assertEquals(st + " 至 " + et, ((TextView) d.findViewById(R.id.tvDate)).getText().toString());
         ListView rows = d.findViewById(R.id.listView);
         waitFor(() -> rows(rows).equals(perCoach.toString()));
+
+        a.findViewById(R.id.tv_ri).performClick();
+        String today = t.toString(), todayRows = dayRows(today, today);
+        waitFor(() -> rows(list).equals(todayRows));
+        a.findViewById(R.id.tv_mingxi).performClick();
+        Intent todayDetail = nextStarted(a);
+        assertEquals(today + "|" + today, todayDetail.getStringExtra("st") + "|" + todayDetail.getStringExtra("et"));
     }
 }
