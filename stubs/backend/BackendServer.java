@@ -117,7 +117,7 @@ public class BackendServer {
             if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
                 parseForm(new String(body, StandardCharsets.UTF_8), form);
             }
-            return route.apply(new Handlers.Req(form, base, token));
+            return route.apply(new Handlers.Req(form, base, token, ex.getRequestHeaders().getFirst("school_id")));
         } catch (Handlers.Bad e) {
             return Handlers.fail(e.getMessage());
         }

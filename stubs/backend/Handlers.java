@@ -31,16 +31,18 @@ class Handlers {
         }
     }
 
-    /** Form fields of one request, the server's own base url (http://host:port/xc/) and the token sent. */
+    /** Form fields of one request, the server's own base url (http://host:port/xc/), the token and the school_id header sent. */
     static class Req {
         final Map<String, String> f;
         final String base;
         final String token;
+        final String school;
 
-        Req(Map<String, String> f, String base, String token) {
+        Req(Map<String, String> f, String base, String token, String school) {
             this.f = f;
             this.base = base;
             this.token = token;
+            this.school = school;
         }
 
         String s(String k) {
@@ -292,8 +294,20 @@ class Handlers {
 
     Object schoolList(Req r) {
         List<Object> list = new ArrayList<>();
-        for (Seed.School s : d.schools) list.add(m("school_name", s.school_name));
+        for (Seed.School s : d.schools) list.add(m("id", s.id, "school_name", s.school_name));
         return ok("data", list);
+    }
+
+    /** The school chosen in the app (school_id header), or the principal's own school when none is chosen. */
+    int school(Req r) {
+        String id = r.school == null ? "" : r.school.trim();
+        if (id.isEmpty()) return d.principal.schoolId;
+        if (!id.matches("\\d{1,9}") || d.school(Integer.parseInt(id)) == null) throw new Bad("学校不存在");
+        return Integer.parseInt(id);
+    }
+
+    int schoolOf(Seed.Order o) {
+        return d.classType(o.class_id).school_id;
     }
 
     /** school_id / sid: a school's id narrows to that school; empty or 0 means every school. */
@@ -330,22 +344,25 @@ class Handlers {
 
     Object schoolInfo(Req r) {
         LocalDate[] p = period(r);
-        int yueke = 0, bm = 0, study = 0;
+        int school = school(r);
+        int yueke = 0, bm = 0, study = 0, coaches = 0;
         double money = 0;
-        for (Seed.Booking b : d.bookings) if (b.cancelled == 0 && in(b.date, p)) yueke++;
+        for (Seed.Booking b : d.bookings) if (b.cancelled == 0 && in(b.date, p) && d.coach(b.coach_id).school_id == school) yueke++;
         for (Seed.Order o : d.orders) {
-            if (in(o.date, p)) {
+            if (in(o.date, p) && schoolOf(o) == school) {
                 bm++;
                 money += o.money;
             }
         }
-        for (Seed.Student s : d.students) if (d.inTraining(s, p[1])) study++;
-        return ok("data", m("yueKeCount", yueke, "studyStudentNum", study, "coachCount", d.coaches.size(),
+        for (Seed.Student s : d.students) if (d.inTraining(s, p[1]) && d.schoolOf(s) == school) study++;
+        for (Seed.Coach c : d.coaches) if (c.school_id == school) coaches++;
+        return ok("data", m("yueKeCount", yueke, "studyStudentNum", study, "coachCount", coaches,
                 "bmStudentNum", bm, "money", money(money)));
     }
 
     Object studyStudent(Req r) {
         Integer sid = r.i("sid");
+        if (sid == null || sid == 0) sid = school(r);
         int[] num = new int[5];
         int total = 0;
         for (Seed.Student s : d.students) {
@@ -361,9 +378,10 @@ class Handlers {
 
     Object examPassRate(Req r) {
         LocalDate[] p = period(r);
+        int school = school(r);
         int[] pass = new int[5], fail = new int[5];
         for (Seed.Exam e : d.exams) {
-            if (in(e.date, p)) {
+            if (in(e.date, p) && d.schoolOf(d.student(e.student_id)) == school) {
                 if (e.pass == 1) pass[e.km]++;
                 else fail[e.km]++;
             }
@@ -381,12 +399,13 @@ class Handlers {
 
     Object carPay(Req r) {
         int year = r.year("riqi", d.today.getYear());
+        Seed.School school = d.school(school(r));
         double[] sum = new double[4];
         List<Object> list = new ArrayList<>();
         List<Seed.CarCost> costs = new ArrayList<>(d.carCosts);
         costs.sort(Comparator.comparing(c -> c.ym));
         for (Seed.CarCost c : costs) {
-            if (c.ym.getYear() != year || c.ym.isAfter(YearMonth.from(d.today))) continue;
+            if (c.school_id != school.id || c.ym.getYear() != year || c.ym.isAfter(YearMonth.from(d.today))) continue;
             sum[0] += c.nengyuan;
             sum[1] += c.baoxian;
             sum[2] += c.nianjian;
@@ -395,7 +414,7 @@ class Handlers {
                     "nianjian", (float) c.nianjian, "weixiu", (float) c.weixiu));
         }
         return ok("data", m("nengyuan", round2(sum[0]), "baoxian", round2(sum[1]), "nianjian", round2(sum[2]),
-                "weixiu", round2(sum[3]), "cheliang", d.vehicles, "list", list));
+                "weixiu", round2(sum[3]), "cheliang", school.vehicles, "list", list));
     }
 
     static double round2(double v) {
@@ -406,10 +425,11 @@ class Handlers {
         LocalDate[] p = period(r);
         int page = r.i("page", 1), rows = r.i("rows", 10);
         if (page < 1 || rows < 1) throw new Bad("分页参数错误");
+        int school = school(r);
         List<Seed.Order> hits = new ArrayList<>();
         double money = 0;
         for (Seed.Order o : d.orders) {
-            if (in(o.date, p)) {
+            if (in(o.date, p) && schoolOf(o) == school) {
                 hits.add(o);
                 money += o.money;
             }

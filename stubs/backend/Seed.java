@@ -26,7 +26,7 @@ import java.util.Set;
 class Seed {
     static class Principal { int id; String rectorPhone; String password; String trueName; int rectorSex; String image; int schoolId; int type; int group_id; }
     static class Version { String latest; String forced_below; String update_content; }
-    static class School { int id; String school_name; }
+    static class School { int id; String school_name; int vehicles; }
     static class Lesson { Integer lesson_id; String lesson_name; }
     static class Page { String title; List<String> paragraphs; }
     static class ClassType { int id; int school_id; String class_name; int price; }
@@ -40,7 +40,7 @@ class Seed {
     static class Absence { int coach_id; int day; transient LocalDate date; }
     static class Booking { int coach_id; int student_id; int day; String time; int cancelled; transient LocalDate date; }
     static class Message { int id; int student_id; int day; String time; String content; int read; transient LocalDate date; }
-    static class CarCost { int month; double nengyuan; double baoxian; double nianjian; double weixiu; transient YearMonth ym; }
+    static class CarCost { int school_id; int month; double nengyuan; double baoxian; double nianjian; double weixiu; transient YearMonth ym; }
     static class Share { int day; int coach_id; int share; int visit; int dj; transient LocalDate date; }
     static class Feedback { String content; List<String> urls; String time; }
 
@@ -51,7 +51,6 @@ class Seed {
     List<Lesson> lessons;
     Map<String, String> meTypes;
     Map<String, Page> pages;
-    int vehicles;
     List<ClassType> classes;
     List<Coach> coaches;
     List<Slot> slots;
@@ -80,7 +79,6 @@ class Seed {
         s.lessons = gson.fromJson(root.get("lessons"), new TypeToken<List<Lesson>>() { }.getType());
         s.meTypes = gson.fromJson(root.get("me_types"), new TypeToken<Map<String, String>>() { }.getType());
         s.pages = gson.fromJson(root.get("pages"), new TypeToken<Map<String, Page>>() { }.getType());
-        s.vehicles = root.get("vehicles").getAsInt();
         s.classes = table(gson, root, "classes", ClassType.class);
         s.coaches = table(gson, root, "coaches", Coach.class);
         s.slots = table(gson, root, "slots", Slot.class);

@@ -13,7 +13,7 @@ import java.io.IOException;
 import retrofit.GsonConverterFactory;
 
 /**
- * 接口客户端：Retrofit + Gson，每个请求带上与图片上传相同的请求头。
+ * 接口客户端：Retrofit + Gson，每个请求带上与图片上传相同的请求头，以及所选学校的 school_id。
  */
 public class Retrofit {
     /**
@@ -49,6 +49,8 @@ public class Retrofit {
                             .header("sysversion", MyApplication.SYSVERSION)
                             .header("model", MyApplication.MODEL)
                             .header("screen", MyApplication.SCREEN)
+                            // 驾校页切换的学校，未选择时为空（服务器按校长自己的学校）
+                            .header("school_id", MyApplication.schoolModelData == null ? "" : MyApplication.schoolModelData.getId() + "")
                             .build();
                     return chain.proceed(request);
                 }

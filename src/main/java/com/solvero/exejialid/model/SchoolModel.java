@@ -25,7 +25,12 @@ public class SchoolModel {
 
     public static class DataBean {
 
+        private int id;
         private String school_name;
+
+        public int getId() {
+            return id;
+        }
 
         public String getSchool_name() {
             return school_name;

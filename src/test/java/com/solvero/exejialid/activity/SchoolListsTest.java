@@ -97,11 +97,11 @@ public class SchoolListsTest extends AppTest {
         wheel(orders, 40);
         orders.findViewById(R.id.tv_finish).performClick();
         assertEquals("开始时间不能大于结束时间", text(orders, R.id.txt_tip));
-        pickRange(orders, 29, 0);
+        pickRange(orders, 119, 0);
         assertEquals(null, orders.findViewById(R.id.timepicker));
-        ZhaoshengModel.DataBean all = Retrofit.getApiService().getSchoolOrder(4, daysAgo(29), daysAgo(0), 1, 100).execute().body().getData();
+        ZhaoshengModel.DataBean all = Retrofit.getApiService().getSchoolOrder(4, daysAgo(119), daysAgo(0), 1, 100).execute().body().getData();
         int n = all.getList().size();
-        assertTrue(n > 10 && n <= 30);
+        assertTrue(n > 20 && n <= 30);
         waitFor(() -> text(orders, R.id.txt_totalmoney).equals(n + " / " + all.getMoney()) && rows(orders) == 10);
         pull(orders, -400);
         waitFor(() -> rows(orders) == 20);

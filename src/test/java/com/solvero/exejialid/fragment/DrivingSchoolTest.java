@@ -122,9 +122,11 @@ public class DrivingSchoolTest extends AppTest {
     }
 
     @Test
-    public void switchSchoolPicksTheSecondAndReloads() throws Exception {
+    public void switchSchoolReloadsThatSchoolsFigures() throws Exception {
         openTab();
-        assertEquals(MyApplication.student.getSchoolName(), text(R.id.txt_school_name));
+        // The seed gives 东城 (the principal's school) 5 coaches and 西城 3.
+        assertEquals("平安驾校东城校区", text(R.id.txt_school_name));
+        assertEquals("5", text(R.id.txt_coach));
         assertEquals(View.VISIBLE, main.findViewById(R.id.switch_school_btn).getVisibility());
         tap(R.id.switch_school_btn);
         NumberPicker options = main.findViewById(R.id.options1);
@@ -134,9 +136,14 @@ public class DrivingSchoolTest extends AppTest {
         assertEquals(null, main.findViewById(R.id.options1));
         assertEquals("平安驾校西城校区", text(R.id.txt_school_name));
         assertEquals("-", text(R.id.tvKmBai));
-        waitFor(() -> !text(R.id.tvKmBai).equals("-"));
+        waitFor(() -> !text(R.id.tvKmBai).equals("-") && text(R.id.txt_coach).equals("3"));
         tap(R.id.switch_school_btn);
-        assertEquals(1, ((NumberPicker) main.findViewById(R.id.options1)).getValue());
+        options = main.findViewById(R.id.options1);
+        assertEquals(1, options.getValue());
+        options.setValue(0);
+        main.findViewById(R.id.txt_ok_btn).performClick();
+        assertEquals("平安驾校东城校区", text(R.id.txt_school_name));
+        waitFor(() -> text(R.id.txt_coach).equals("5"));
     }
 
     @Test
