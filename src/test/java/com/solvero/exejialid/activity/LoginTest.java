@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
@@ -120,8 +119,9 @@ public class LoginTest extends AppTest {
         return shown;
     }
 
-    private static int icon(MainActivity main, int id) {
-        return ((GradientDrawable) ((ImageView) main.findViewById(id)).getBackground()).getColor().getDefaultColor();
+    /** Whether the tab's icon is the given drawable (drawables of one resource share their state). */
+    private static boolean shows(MainActivity main, int id, int drawable) {
+        return ((ImageView) main.findViewById(id)).getBackground().getConstantState() == main.getDrawable(drawable).getConstantState();
     }
 
     @Test
@@ -130,15 +130,17 @@ public class LoginTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> main.getSupportFragmentManager().getFragments().size() == 1);
         assertTrue(shown(main) instanceof DrivingSchoolFragment);
-        int on = icon(main, R.id.img_01), off = icon(main, R.id.img_02);
-        assertTrue(on != off);
-        int[][] tabs = {{R.id.r_lay_02, R.id.img_02}, {R.id.r_lay_04, R.id.img_04}, {R.id.r_lay_01, R.id.img_01}};
+        // Per tab: its row, its icon, the icon when selected and when not.
+        int[][] tabs = {{R.id.r_lay_02, R.id.img_02, R.drawable.bottomlist2_selected, R.drawable.bottomlist2},
+                {R.id.r_lay_04, R.id.img_04, R.drawable.bottomlist4_selected, R.drawable.bottomlist4},
+                {R.id.r_lay_01, R.id.img_01, R.drawable.bottomlist1_selected, R.drawable.bottomlist1}};
+        assertTrue(shows(main, R.id.img_01, R.drawable.bottomlist1_selected) && shows(main, R.id.img_02, R.drawable.bottomlist2));
         Class<?>[] expected = {SchedulingFragment.class, PersonalFragment.class, DrivingSchoolFragment.class};
         for (int i = 0; i < tabs.length; i++) {
             main.findViewById(tabs[i][0]).performClick();
             waitFor(() -> true);
             assertEquals(expected[i], shown(main).getClass());
-            for (int[] t : tabs) assertEquals(t == tabs[i] ? on : off, icon(main, t[1]));
+            for (int[] t : tabs) assertTrue(shows(main, t[1], t == tabs[i] ? t[2] : t[3]));
         }
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
