@@ -306,10 +306,6 @@ class Handlers {
         return Integer.parseInt(id);
     }
 
-    int schoolOf(Seed.Order o) {
-        return d.classType(o.class_id).school_id;
-    }
-
     /** school_id / sid: a school's id narrows to that school; empty or 0 means every school. */
     boolean ofSchool(Seed.Student s, Integer school) {
         if (school != null && school != 0 && d.school(school) == null) throw new Bad("学校不存在");
@@ -349,7 +345,7 @@ class Handlers {
         double money = 0;
         for (Seed.Booking b : d.bookings) if (b.cancelled == 0 && in(b.date, p) && d.coach(b.coach_id).school_id == school) yueke++;
         for (Seed.Order o : d.orders) {
-            if (in(o.date, p) && schoolOf(o) == school) {
+            if (in(o.date, p) && d.schoolOf(o) == school) {
                 bm++;
                 money += o.money;
             }
@@ -429,7 +425,7 @@ class Handlers {
         List<Seed.Order> hits = new ArrayList<>();
         double money = 0;
         for (Seed.Order o : d.orders) {
-            if (in(o.date, p) && schoolOf(o) == school) {
+            if (in(o.date, p) && d.schoolOf(o) == school) {
                 hits.add(o);
                 money += o.money;
             }

@@ -169,6 +169,11 @@ class Seed {
         return c == null ? 0 : c.school_id;
     }
 
+    /** School of an order: the school of its class. */
+    int schoolOf(Order o) {
+        return classType(o.class_id).school_id;
+    }
+
     boolean working(int coachId, LocalDate day) {
         return !absent.contains(coachId + "@" + day);
     }

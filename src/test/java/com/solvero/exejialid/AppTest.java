@@ -3,8 +3,12 @@ package com.solvero.exejialid;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solvero.exejialid.api.Retrofit;
@@ -18,6 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -98,5 +103,30 @@ public abstract class AppTest {
             }
         }
         return sb.toString();
+    }
+
+    /** The row view at a position; a list too short to hold it is laid out taller (as if scrolled). */
+    public static View row(ListView lv, int pos) {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (pos < lv.getFirstVisiblePosition() || pos >= lv.getFirstVisiblePosition() + lv.getChildCount()) {
+            lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            lv.layout(0, 0, 480, 4000);
+        }
+        return lv.getChildAt(pos - lv.getFirstVisiblePosition());
+    }
+
+    /** A finger dragging down from the top of the layout and letting go, then the frames that play the spinner out. */
+    public static void pull(SwipeRefreshLayout layout) {
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 30; y <= 600; y += 30) layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 600, 0));
+        // Robolectric runs no draw pass, so the end of the spinner's animation (which calls onRefresh) is delivered here.
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            if (layout.getChildAt(i).getClass().getSimpleName().equals("CircleImageView")) {
+                ReflectionHelpers.callInstanceMethod(View.class, layout.getChildAt(i), "onAnimationEnd");
+            }
+        }
     }
 }

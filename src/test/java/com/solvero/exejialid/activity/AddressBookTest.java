@@ -32,16 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J20: the coach address book from 我的, its pinyin groups, side bar, local search and the coach card. */
 public class AddressBookTest extends AppTest {
 
-    private static View row(ListView lv, int pos) {
-        shadowOf(Looper.getMainLooper()).idle();
-        if (pos < lv.getFirstVisiblePosition() || pos >= lv.getFirstVisiblePosition() + lv.getChildCount()) {
-            lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            lv.layout(0, 0, 480, 4000);
-        }
-        return lv.getChildAt(pos - lv.getFirstVisiblePosition());
-    }
-
     /** Names of the rows, with the group letter before a row that shows one: "C 崔强|D 邓勇|…". */
     private static String rows(ListView lv) {
         StringBuilder sb = new StringBuilder();
@@ -89,16 +79,7 @@ public class AddressBookTest extends AppTest {
         SwipeRefreshLayout swipe = a.findViewById(R.id.swipeRefreshLayout);
         list.setSelection(0);
         row(list, 0);
-        long s = SystemClock.uptimeMillis();
-        swipe.dispatchTouchEvent(MotionEvent.obtain(s, s, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int y = 30; y <= 600; y += 30) swipe.dispatchTouchEvent(MotionEvent.obtain(s, s, MotionEvent.ACTION_MOVE, 100, y, 0));
-        swipe.dispatchTouchEvent(MotionEvent.obtain(s, s, MotionEvent.ACTION_UP, 100, 600, 0));
-        // Robolectric runs no draw pass, so the end of the spinner's animation (which calls onRefresh) is delivered here.
-        for (int i = 0; i < swipe.getChildCount(); i++) {
-            if (swipe.getChildAt(i).getClass().getSimpleName().equals("CircleImageView")) {
-                ReflectionHelpers.callInstanceMethod(View.class, swipe.getChildAt(i), "onAnimationEnd");
-            }
-        }
+        pull(swipe);
         assertTrue(swipe.isRefreshing());
         waitFor(() -> !swipe.isRefreshing());
         assertEquals(GROUPED, rows(list));

@@ -5,10 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -36,7 +34,6 @@ import com.solvero.exejialid.model.QqList;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -96,35 +93,10 @@ public class SchedulingTest extends AppTest {
         return Robolectric.buildActivity(cls, i).setup().get();
     }
 
-    /** The row view at a position; a list too short to hold it is laid out taller (as if scrolled). */
-    static View row(ListView lv, int pos) {
-        shadowOf(Looper.getMainLooper()).idle();
-        if (pos < lv.getFirstVisiblePosition() || pos >= lv.getFirstVisiblePosition() + lv.getChildCount()) {
-            lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            lv.layout(0, 0, 480, 4000);
-        }
-        return lv.getChildAt(pos - lv.getFirstVisiblePosition());
-    }
-
     static <T extends View> List<T> find(View v, Class<T> c, List<T> out) {
         if (c.isInstance(v) && v.isShown()) out.add(c.cast(v));
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), c, out);
         return out;
-    }
-
-    /** A finger dragging down from the top of the layout and letting go, then the frames that play the spinner out. */
-    static void pull(SwipeRefreshLayout layout) {
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int y = 30; y <= 600; y += 30) layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 600, 0));
-        // Robolectric runs no draw pass, so the end of the spinner's animation (which calls onRefresh) is delivered here.
-        for (int i = 0; i < layout.getChildCount(); i++) {
-            if (layout.getChildAt(i).getClass().getSimpleName().equals("CircleImageView")) {
-                ReflectionHelpers.callInstanceMethod(View.class, layout.getChildAt(i), "onAnimationEnd");
-            }
-        }
     }
 
     @Test
