@@ -51,6 +51,8 @@ public abstract class AppTest {
     public void pointAtServer() {
         Retrofit.BASE_URL = "http://localhost:" + server.port() + "/xc/";
         MyApplication.student = null;
+        // FileProvider keeps the roots it first resolved, and each test has its own data folder.
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(android.support.v4.content.FileProvider.class, "sCache")).clear();
     }
 
     @After

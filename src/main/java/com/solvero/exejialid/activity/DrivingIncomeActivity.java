@@ -103,13 +103,15 @@ public class DrivingIncomeActivity extends BaseActivity implements View.OnClickL
                     if (response.code() == 200){
                         IncomeSurface incomeSurface=response.body();
                         if (incomeSurface.getStatus() == 0){
-                            // The header figures come from the last element of data. An empty list
-                            // gives index -1, and get throws.
+                            // The header figures come from the last element of data; an empty list
+                            // leaves them as they are.
                             int size=incomeSurface.getData().size();
-                            txtYear1.setText(StoDouble(incomeSurface.getData().get(size-1).getThis_year()));
-                            txtYear2.setText(StoDouble(incomeSurface.getData().get(size-1).getLast_year()));
-                            // percent is shown as received, without the two-decimal formatting.
-                            txtThan.setText(incomeSurface.getData().get(size-1).getPercent());
+                            if (size > 0) {
+                                txtYear1.setText(StoDouble(incomeSurface.getData().get(size-1).getThis_year()));
+                                txtYear2.setText(StoDouble(incomeSurface.getData().get(size-1).getLast_year()));
+                                // percent is shown as received, without the two-decimal formatting.
+                                txtThan.setText(incomeSurface.getData().get(size-1).getPercent());
+                            }
 
                             // The adapter receives the whole list, including the element used for
                             // the header.

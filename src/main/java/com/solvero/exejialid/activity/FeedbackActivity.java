@@ -260,53 +260,64 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                         .build().newCall(request).enqueue(new okhttp3.Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        closeDialog();
-                        if (ImgPathist.size() > 0) {
-                            setAddSchoolFeedback(s);
-                        } else {
-                            feed_failure.setVisibility(View.VISIBLE);
-                            feed_failure.setText("像上传失败,请稍后重试...");
-                        }
-
-                    }
-
-                    @Override
-                    public void onResponse(Call call, Response response) throws IOException {
-                        if (response.isSuccessful()) {
-                            closeDialog();
-                            String body = response.body().string();
-                            Gson gson = new Gson();
-                            UploadImageModel uploadImageModel = gson.fromJson(body, UploadImageModel.class);
-                            if (uploadImageModel.getStatus() == 0) {
-                                ImgPathist.add(uploadImageModel.getUrl());
-                                if (ImgPathist.size() == ImageUrlList.size()) {
-                                    setAddSchoolFeedback(s);
-                                }
-                            } else if (uploadImageModel.getStatus() == -10000) {
-                                preferences.edit().clear().commit();
-                                MyApplication.student = null;
-                                Intent intent = new Intent(mycontext, LoginActivity.class);
-                                intent.putExtra("source", 1);
-                                startActivity(intent);
-                            } else {
+                        // 回调在网络线程，界面与列表的改动放回主线程
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                closeDialog();
                                 if (ImgPathist.size() > 0) {
                                     setAddSchoolFeedback(s);
                                 } else {
                                     feed_failure.setVisibility(View.VISIBLE);
-                                    feed_failure.setText(uploadImageModel.getMsg());
+                                    feed_failure.setText("像上传失败,请稍后重试...");
+                                }
+
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onResponse(Call call, final Response response) throws IOException {
+                        final String body = response.isSuccessful() ? response.body().string() : null;
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (response.isSuccessful()) {
+                                    closeDialog();
+                                    Gson gson = new Gson();
+                                    UploadImageModel uploadImageModel = gson.fromJson(body, UploadImageModel.class);
+                                    if (uploadImageModel.getStatus() == 0) {
+                                        ImgPathist.add(uploadImageModel.getUrl());
+                                        if (ImgPathist.size() == ImageUrlList.size()) {
+                                            setAddSchoolFeedback(s);
+                                        }
+                                    } else if (uploadImageModel.getStatus() == -10000) {
+                                        preferences.edit().clear().commit();
+                                        MyApplication.student = null;
+                                        Intent intent = new Intent(mycontext, LoginActivity.class);
+                                        intent.putExtra("source", 1);
+                                        startActivity(intent);
+                                    } else {
+                                        if (ImgPathist.size() > 0) {
+                                            setAddSchoolFeedback(s);
+                                        } else {
+                                            feed_failure.setVisibility(View.VISIBLE);
+                                            feed_failure.setText(uploadImageModel.getMsg());
+                                        }
+                                    }
+
+                                } else {
+                                    closeDialog();
+                                    if (ImgPathist.size() > 0) {
+                                        setAddSchoolFeedback(s);
+                                    } else {
+                                        feed_failure.setVisibility(View.VISIBLE);
+                                        feed_failure.setText(response.message());
+                                    }
+
                                 }
                             }
-
-                        } else {
-                            closeDialog();
-                            if (ImgPathist.size() > 0) {
-                                setAddSchoolFeedback(s);
-                            } else {
-                                feed_failure.setVisibility(View.VISIBLE);
-                                feed_failure.setText(response.message());
-                            }
-
-                        }
+                        });
                     }
                 });
             }

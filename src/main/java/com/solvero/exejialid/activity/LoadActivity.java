@@ -129,8 +129,8 @@ public class LoadActivity extends BaseActivity {
 						edit.putString("versionName", versionName);
 						edit.putInt("versionCode", versionCode);
 						edit.commit();
+						// WelcomeActivity goes on to the main page or login on result 201.
 						setResult(201);
-						startActivity(new Intent(LoadActivity.this,LoginActivity.class));
 						LoadActivity.this.finish();
 				
 					}

@@ -129,6 +129,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
+     * 界面重建时由FragmentManager恢复的Fragment记回全局变量，避免再新建一份叠加显示
+     */
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof DrivingSchoolFragment) {
+            mStatisticalFragment = (DrivingSchoolFragment) fragment;
+        } else if (fragment instanceof SchedulingFragment) {
+            mArrangingFragment = (SchedulingFragment) fragment;
+        } else if (fragment instanceof PersonalFragment) {
+            mPersonalFragment = (PersonalFragment) fragment;
+        }
+    }
+
+    /**
      * 根据点击按钮显示切换Fragment
      *
      * @param index
@@ -391,8 +406,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     protected void downLoadApk(final String downurls, final int Update_type) {
         String fileName = downurls.substring(downurls.lastIndexOf("/") + 1);
-        final File apk = new File(
-                Environment.getExternalStorageDirectory().getPath(), fileName);
+        final File apk = new File(getFilesDir(), fileName);
         final String toStr = fileName;
         if (!apk.exists()) {
             pd = new ProgressDialog(this);// 进度条对话框

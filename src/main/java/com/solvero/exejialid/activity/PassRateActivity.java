@@ -235,10 +235,10 @@ public class PassRateActivity extends BaseActivity implements View.OnClickListen
         selectedDate = Calendar.getInstance();
 
         startDate = Calendar.getInstance();
-        startDate.set(1900, 1, 1);
+        startDate.set(1900, 0, 1);
 
         endDate = Calendar.getInstance();
-        endDate.set(2050, 12, 31);
+        endDate.set(2050, 11, 31);
 
         // The order matters here. endTime takes today's date before selectedDate is moved to the
         // 1st, so the default range runs from the first of the current month to today.

@@ -2,6 +2,7 @@ package com.solvero.exejialid.activity;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
@@ -14,7 +15,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
-import android.webkit.ValueCallback;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -26,8 +26,10 @@ import butterknife.OnClick;
 import com.solvero.exejialid.R;
 import com.solvero.exejialid.model.CloseMe;
 import com.solvero.exejialid.util.Util;
+import com.solvero.exejialid.widget.CustomDialog;
 import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback;
 import com.tencent.smtt.sdk.DownloadListener;
+import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
@@ -106,7 +108,7 @@ public class WebViewActivity extends BaseActivity {
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webView.getSettings().setUserAgentString(webView.getSettings().getUserAgentString() + "exejialid_android");
@@ -118,7 +120,11 @@ public class WebViewActivity extends BaseActivity {
                                         long l) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
 
         });
@@ -238,10 +244,24 @@ public class WebViewActivity extends BaseActivity {
         }
 
         @Override
-        public void onGeolocationPermissionsShowPrompt(String origin,
-                                                       GeolocationPermissionsCallback callback) {
-            callback.invoke(origin, true, false);
-            super.onGeolocationPermissionsShowPrompt(origin, callback);
+        public void onGeolocationPermissionsShowPrompt(final String origin,
+                                                       final GeolocationPermissionsCallback callback) {
+            // 由用户决定是否允许该网页获取位置（父类的默认实现会直接允许并记住）
+            new CustomDialog.Builder(mContext, true)
+                    .setMessage(origin + " 请求获取你的位置")
+                    .setPositiveButton("允许", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
+                            callback.invoke(origin, true, false);
+                        }
+                    })
+                    .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
+                            callback.invoke(origin, false, false);
+                        }
+                    })
+                    .create().show();
         }
 
 
@@ -271,8 +291,8 @@ public class WebViewActivity extends BaseActivity {
         }
 
 
-        public boolean onShowFileChooser(android.webkit.WebView view, ValueCallback<Uri[]>
-                filePathCallback, android.webkit.WebChromeClient.FileChooserParams fileChooserParams) {
+        public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]>
+                filePathCallback, FileChooserParams fileChooserParams) {
             if (mUploadMessage5 != null) {
                 mUploadMessage5.onReceiveValue(null);
                 mUploadMessage5 = null;
@@ -309,6 +329,22 @@ public class WebViewActivity extends BaseActivity {
                 finish();
 
                 break;
+        }
+    }
+
+    /**
+     * 把选中的文件交给网页的文件选择回调
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Uri result = data == null || resultCode != RESULT_OK ? null : data.getData();
+        if (requestCode == FILECHOOSER_RESULTCODE && mUploadMessage != null) {
+            mUploadMessage.onReceiveValue(result);
+            mUploadMessage = null;
+        } else if (requestCode == FILECHOOSER_RESULTCODE_FOR_ANDROID_5 && mUploadMessage5 != null) {
+            mUploadMessage5.onReceiveValue(result == null ? null : new Uri[]{result});
+            mUploadMessage5 = null;
         }
     }
 

@@ -98,10 +98,9 @@ public class WelcomeActivity extends BaseActivity {
                     @Override
                     public void agree() {
                         policyDialog.dismiss();
-                        // Request code 200 pairs with onActivityResult, where only result 201
-                        // continues to the main page.
+                        // Request code 200 pairs with onActivityResult: result 201 goes on to the
+                        // main page or login, any other closes. This activity stays until then.
                         startActivityForResult(new Intent(context, LoadActivity.class), 200);
-                        finish();
                     }
 
                     @Override
@@ -171,6 +170,8 @@ public class WelcomeActivity extends BaseActivity {
         if (requestCode == 200) {
             if (resultCode == 201) {
                 jumpMainPage();
+            } else {
+                finish();
             }
         }
     }

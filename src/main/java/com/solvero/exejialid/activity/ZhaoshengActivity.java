@@ -416,8 +416,8 @@ public class ZhaoshengActivity extends BaseActivity implements View.OnClickListe
                 public void onResponse(Response<ZhaoshengModel> response, Retrofit retrofit) {
                     if (response.code() == 200) {
                         ZhaoshengModel zhaoshengModel = response.body();
-                        // Status 0 means success. Any other status shows the server's message and
-                        // leaves the list unchanged.
+                        // Status 0 means success. Any other status shows the server's message,
+                        // leaves the list unchanged and ends the pull as failed.
                         if (zhaoshengModel.getStatus() == 0) {
                             ZhaoshengModel.DataBean data = zhaoshengModel.getData();
                             // The header shows "count / money" from every successful reply,
@@ -448,19 +448,34 @@ public class ZhaoshengActivity extends BaseActivity implements View.OnClickListe
                             }
                         } else {
                             Toast.makeText(mcontext, zhaoshengModel.getMsg(), Toast.LENGTH_SHORT).show();
+                            finishPull(isRefresh);
                         }
                     } else {
                         Toast.makeText(mcontext, "数据加载失败！", Toast.LENGTH_SHORT).show();
+                        finishPull(isRefresh);
                     }
                 }
 
                 @Override
                 public void onFailure(Throwable t) {
                     Toast.makeText(mcontext, t.getMessage(), Toast.LENGTH_SHORT).show();
+                    finishPull(isRefresh);
                 }
             });
         } else {
             Toast.makeText(mcontext, "网络链接失败，请检查网络！", Toast.LENGTH_SHORT).show();
+            finishPull(isRefresh);
+        }
+    }
+
+    /**
+     * 请求失败时结束下拉刷新或上拉加载，1 表示失败
+     */
+    private void finishPull(boolean isRefresh) {
+        if (isRefresh) {
+            refreshView.refreshFinish(1);
+        } else {
+            refreshView.loadmoreFinish(1);
         }
     }
 

@@ -718,7 +718,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 	protected void downLoadApk(final String downurl,final int updateType) {
 
 		final String toStr = downurl.substring(downurl.lastIndexOf("/")+1);
-		File file = new File(Environment.getExternalStorageDirectory().getPath(),toStr);
+		File file = new File(mcontext.getFilesDir(),toStr);
 		if (!file.exists() || !matchesInstalledApp(file)) {
 			if (file.isFile()) {
 				file.delete();

@@ -1,7 +1,6 @@
 package com.solvero.exejialid.util;
 
 import android.app.ProgressDialog;
-import android.os.Environment;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -17,7 +16,7 @@ import java.net.URL;
 public class DownLoadManager {
 
     /**
-     * 把 path 下载到外部存储根目录下的 fileName，边下载边更新进度条，返回下载好的文件
+     * 把 path 下载到应用私有目录（getFilesDir）下的 fileName，边下载边更新进度条，返回下载好的文件
      */
     public static File getFileFromServer(String path, ProgressDialog pd, String fileName) throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL(path).openConnection();
@@ -30,7 +29,7 @@ public class DownLoadManager {
             if (length > 0) {
                 pd.setMax(length);
             }
-            File dir = Environment.getExternalStorageDirectory();
+            File dir = pd.getContext().getFilesDir();
             dir.mkdirs();
             File file = new File(dir, fileName);
             InputStream is = new BufferedInputStream(conn.getInputStream());

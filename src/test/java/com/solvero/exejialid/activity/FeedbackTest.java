@@ -4,8 +4,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.solvero.exejialid.AppTest;
 import com.solvero.exejialid.R;
@@ -72,6 +76,19 @@ public class FeedbackTest extends AppTest {
         }
         assertEquals(3, FeedbackActivity.ImageUrlList.size());
         assertEquals(4, grid.getAdapter().getCount());
+        String base = Retrofit.BASE_URL;
+        Retrofit.BASE_URL = "http://localhost:1/xc/"; // the uploads find no server
+        TextView failure = a.findViewById(R.id.feed_failure);
+        ArrayList<Thread> setOn = new ArrayList<>();
+        failure.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence t, int start, int count, int after) { }
+            public void onTextChanged(CharSequence t, int start, int before, int count) { }
+            public void afterTextChanged(Editable e) { setOn.add(Thread.currentThread()); }
+        });
+        submit(a, "附三张截图");
+        waitFor(() -> "像上传失败,请稍后重试...".contentEquals(failure.getText()));
+        assertEquals("the failure is shown from the main thread", Looper.getMainLooper().getThread(), setOn.get(0));
+        Retrofit.BASE_URL = base;
         submit(a, "附三张截图");
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("提交成功"));
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith("，3张图片）"));

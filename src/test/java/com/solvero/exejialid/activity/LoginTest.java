@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -153,11 +154,23 @@ public class LoginTest extends AppTest {
     }
 
     @Test
+    public void recreatedMainKeepsOneFragmentPerTab() throws Exception {
+        login();
+        ActivityController<MainActivity> ctl = Robolectric.buildActivity(MainActivity.class).setup();
+        ctl.get().findViewById(R.id.r_lay_04).performClick();
+        MainActivity main = ctl.recreate().get();
+        waitFor(() -> true);
+        assertEquals(2, main.getSupportFragmentManager().getFragments().size());
+        assertTrue(shown(main) instanceof DrivingSchoolFragment);
+    }
+
+    @Test
     public void startOffersUpdateThatDownloadsAndInstalls() throws Exception {
         login();
-        File apk = new File(Environment.getExternalStorageDirectory(), "exejialid_1.2.0.apk");
-        apk.delete();
+        // a file under the package's name in shared storage, where any app may write, is not installed
+        java.nio.file.Files.write(new File(Environment.getExternalStorageDirectory(), "exejialid_1.2.0.apk").toPath(), new byte[]{1});
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        File apk = new File(main.getFilesDir(), "exejialid_1.2.0.apk");
         waitFor(() -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("版本更新"));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(texts(dialog).contains("以后再说"));
@@ -165,8 +178,8 @@ public class LoginTest extends AppTest {
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent install = nextStarted(main);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertTrue(install.getData().toString(), install.getData().toString().endsWith("exejialid_1.2.0.apk"));
-        assertTrue(apk.length() > 0);
+        assertTrue(install.getData().toString(), install.getData().toString().endsWith("/files/exejialid_1.2.0.apk"));
+        assertTrue(apk.length() > 1);
     }
 
     @Test

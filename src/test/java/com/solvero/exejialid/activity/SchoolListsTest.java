@@ -20,6 +20,7 @@ import com.solvero.exejialid.model.ZhaoshengModel;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -129,6 +130,10 @@ public class SchoolListsTest extends AppTest {
         assertEquals(4, orders.getIntent().getIntExtra("type", -1));
         waitForToast("请选择开始日期和结束日期");
         assertEquals(0, rows(orders));
+        ShadowToast.reset();
+        pull(orders, 400);
+        waitForToast("请选择开始日期和结束日期");
+        assertTrue("the pull ends", texts(orders.findViewById(R.id.refresh_view)).contains("刷新失败"));
     }
 
     @Test

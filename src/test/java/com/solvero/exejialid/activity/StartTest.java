@@ -2,9 +2,11 @@ package com.solvero.exejialid.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.Button;
 
 import com.solvero.exejialid.AppTest;
+import com.solvero.exejialid.R;
 import com.solvero.exejialid.widget.PolicyDialog;
 
 import org.junit.Test;
@@ -13,7 +15,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J1: WelcomeActivity's policy dialog on a new version, then MainActivity or LoginActivity. */
 public class StartTest extends AppTest {
@@ -31,13 +35,22 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void newVersionShowsPolicyAndAgreeOpensGuide() {
+    public void newVersionShowsPolicyAndAgreeOpensGuideThenMain() throws Exception {
+        login();
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         PolicyDialog dialog = (PolicyDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         findButton(dialog.getWindow().getDecorView(), "同意").performClick();
-        assertEquals(LoadActivity.class.getName(), nextStarted(welcome).getComponent().getClassName());
-        assertTrue(welcome.isFinishing());
+        Intent guide = nextStarted(welcome);
+        assertEquals(LoadActivity.class.getName(), guide.getComponent().getClassName());
+        assertFalse("waits for the guide's result", welcome.isFinishing());
+        LoadActivity load = Robolectric.buildActivity(LoadActivity.class, guide).setup().get();
+        ((ViewPager) load.findViewById(R.id.viewpager)).setCurrentItem(3, false);
+        load.findViewById(R.id.btn_go_main).performClick();
+        assertTrue(load.isFinishing());
+        assertEquals(null, nextStarted(load));
+        shadowOf(welcome).receiveResult(guide, shadowOf(load).getResultCode(), null);
+        assertEquals(MainActivity.class.getName(), nextStarted(welcome).getComponent().getClassName());
     }
 
     @Test

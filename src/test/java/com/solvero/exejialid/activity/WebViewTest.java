@@ -1,9 +1,13 @@
 package com.solvero.exejialid.activity;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -14,10 +18,14 @@ import com.solvero.exejialid.api.Retrofit;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,5 +69,36 @@ public class WebViewTest extends AppTest {
         WebViewActivity b = open(url);
         b.findViewById(R.id.close_html).performClick();
         assertTrue(b.isFinishing());
+    }
+
+    @Test
+    public void pageKeepsToSecureContentGetsPickedFilesAndAsksBeforeLocation() {
+        WebViewActivity a = open(Retrofit.BASE_URL + "page/user_agreement.html");
+        WebView web = systemWebView(a.findViewById(R.id.web_view));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+        WebChromeClient chrome = shadowOf(web).getWebChromeClient();
+        // the page's file input: the chooser's pick is handed back to the page
+        Uri[][] picked = {null};
+        assertTrue(chrome.onShowFileChooser(web, v -> picked[0] = v, new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"); }
+        }));
+        Intent chooser = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+        assertEquals("content://media/1", picked[0][0].toString());
+        // the page asks for the location: nothing is granted until the user answers
+        Boolean[] allowed = {null};
+        chrome.onGeolocationPermissionsShowPrompt("http://localhost", (origin, allow, retain) -> allowed[0] = allow);
+        assertNull(allowed[0]);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(texts(dialog).contains("http://localhost"));
+        ArrayList<View> deny = new ArrayList<>();
+        dialog.findViewsWithText(deny, "拒绝", View.FIND_VIEWS_WITH_TEXT);
+        deny.get(0).performClick();
+        assertEquals(false, allowed[0]);
     }
 }

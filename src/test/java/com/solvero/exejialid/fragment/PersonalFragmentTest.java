@@ -187,7 +187,7 @@ public class PersonalFragmentTest extends AppTest {
     @Test
     public void manualUpdateInstallsOnlyAnApkSignedLikeTheApp() throws Exception {
         MainActivity main = mine();
-        File apk = new File(Environment.getExternalStorageDirectory(), "exejialid_1.2.0.apk");
+        File apk = new File(main.getFilesDir(), "exejialid_1.2.0.apk");
         for (int round = 0; round < 2; round++) {
             main.findViewById(R.id.rl_school_update).performClick();
             waitFor(() -> texts(decor()).contains("新增剩余名额筛选"));
