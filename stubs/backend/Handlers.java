@@ -409,8 +409,9 @@ class Handlers {
             list.add(m("yuefen", c.ym.getMonthValue(), "nengyuan", (float) c.nengyuan, "baoxian", (float) c.baoxian,
                     "nianjian", (float) c.nianjian, "weixiu", (float) c.weixiu));
         }
+        // A school without vehicle records that year gets no month list.
         return ok("data", m("nengyuan", round2(sum[0]), "baoxian", round2(sum[1]), "nianjian", round2(sum[2]),
-                "weixiu", round2(sum[3]), "cheliang", school.vehicles, "list", list));
+                "weixiu", round2(sum[3]), "cheliang", school.vehicles, "list", list.isEmpty() ? null : list));
     }
 
     static double round2(double v) {

@@ -35,6 +35,9 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> 
     public void zoom(float scaleX, float scaleY, float x, float y) {
     }
 
+    public void fitScreen() {
+    }
+
     public void setScaleMinima(float scaleX, float scaleY) {
     }
 

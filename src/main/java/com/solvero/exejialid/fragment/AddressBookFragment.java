@@ -72,12 +72,15 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		mInflater = LayoutInflater.from(mcontext);
 		LayoutView = mInflater.inflate(R.layout.fragment_addressbook, container, false);
+		// 新视图默认选中月，范围也回到本月
+		firstDay = null;
 		return LayoutView;
 	}
 
 	/**
-	 * Called from every onResume, so each return to the page rebinds views, replaces the adapter,
-	 * resets the range to the current month and fetches again.
+	 * Called from every onResume, so each return to the page rebinds views, replaces the adapter
+	 * and fetches again; the range is set to the current month only for a new view, so a return
+	 * keeps the tab's range.
 	 */
 	private void into() {
 		chart4 = (LineChart) LayoutView.findViewById(R.id.chart4);
@@ -93,17 +96,19 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 		adapter = new ShareManagementAdapter(mcontext);
 		listView.setAdapter(adapter);
 		//默认本月
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		Calendar cale = Calendar.getInstance();
-		// Adding 0 months keeps the current month; with DAY_OF_MONTH set to 1, firstDay is the 1st
-		// and endDay the month's last day, e.g. the 30th in a 30-day month.
-		cale.add(Calendar.MONTH, 0);
-		cale.set(Calendar.DAY_OF_MONTH, 1);
-		firstDay = sdf.format(cale.getTime());
-		Calendar ca = Calendar.getInstance();
-		ca.set(Calendar.DAY_OF_MONTH,
-				ca.getActualMaximum(Calendar.DAY_OF_MONTH));
-		endDay = sdf.format(ca.getTime());
+		if (firstDay == null) {
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+			Calendar cale = Calendar.getInstance();
+			// Adding 0 months keeps the current month; with DAY_OF_MONTH set to 1, firstDay is the 1st
+			// and endDay the month's last day, e.g. the 30th in a 30-day month.
+			cale.add(Calendar.MONTH, 0);
+			cale.set(Calendar.DAY_OF_MONTH, 1);
+			firstDay = sdf.format(cale.getTime());
+			Calendar ca = Calendar.getInstance();
+			ca.set(Calendar.DAY_OF_MONTH,
+					ca.getActualMaximum(Calendar.DAY_OF_MONTH));
+			endDay = sdf.format(ca.getTime());
+		}
 		xAxisValues = new ArrayList<>();
 		shareDay();
 	}
@@ -227,7 +232,7 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 						if (model.getStatus() == 0) {
 							adapter.clearDates();
 							adapter.setDatas(model.getData());
-							// An empty result clears the list but leaves the previous chart drawn.
+							// An empty result clears the list and the chart.
 							if (model.getData().size()>0) {
 								List<Integer> yValues1 = new ArrayList<>();
 								List<Integer> yValues2 = new ArrayList<>();
@@ -250,6 +255,8 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 								yAxisValues.add(yValues1);
 								yAxisValues.add(yValues2);
 								setLinesChart(chart4,xAxisValues, yAxisValues,true);
+							} else {
+								chart4.clear();
 							}
 						}else{
 							Toast.makeText(mcontext, model.getMsg(), Toast.LENGTH_SHORT).show();
@@ -307,6 +314,8 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 		chart.setMarker(mv);
 		// 是否可以用手势解决多点触摸
 		chart.setPinchZoom(false);
+		// clear() keeps the viewport and zoom() is relative to it, so the zoom is reset first.
+		chart.fitScreen();
 		// Scales X so about 7 points fit on screen, e.g. 31 points give a 31/7 ≈ 4.43x zoom.
 		if (xAxisValues.size()>7){
 			chart.zoom((float) xAxisValues.size()/7, 0,0, 0);

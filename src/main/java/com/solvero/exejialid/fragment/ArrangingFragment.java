@@ -213,7 +213,7 @@ public class ArrangingFragment extends BaseFragment implements OnCalendarClickLi
                             MyApplication.student = null;
                             Intent intent = new Intent(mcontext, LoginActivity.class);
                             intent.putExtra("source", 1);
-                            startActivity(intent);
+                            mcontext.startActivity(intent);
                         } else {
                             mArrangingAdapter.clearGroup();
                             Toast.makeText(mcontext, model.getMsg(), Toast.LENGTH_SHORT).show();

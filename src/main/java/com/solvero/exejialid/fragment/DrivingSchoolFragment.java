@@ -577,6 +577,9 @@ public class DrivingSchoolFragment extends BaseFragment {
                     if (response.code() == 200) {
                         CarPay carPay = response.body();
                         if (carPay.getStatus() == 0) {
+                            // 没有车辆记录的驾校可能不带 data 或月份列表，按空费用显示
+                            if (carPay.getData() == null) carPay.setData(new CarPay.DataBean());
+                            if (carPay.getData().getList() == null) carPay.getData().setList(new ArrayList<CarPay.ListBean>());
                             tvEnergy.setText("" + carPay.getData().getNengyuan());
                             tvInsurance.setText("" + carPay.getData().getBaoxian());
                             tvCheck.setText("" + carPay.getData().getNianjian());

@@ -682,7 +682,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 								MyApplication.student=null;
 								Intent intent = new Intent(mcontext, LoginActivity.class);
 								intent.putExtra("source", 1);
-								startActivity(intent);
+								mcontext.startActivity(intent);
 							}else{
 								CustomDialog.Builder builder = new CustomDialog.Builder(mcontext,false);  
 							    builder.setMessage("已是最新版本 ...");  
@@ -1012,8 +1012,14 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 			.enqueue(new okhttp3.Callback() {  
 				@Override  
 				public void onFailure(Call call, IOException e) {
-					Toast.makeText(mcontext, "头像上传失败,请稍后重试..." , Toast.LENGTH_SHORT).show();
-					closeDialog();
+					// OkHttp 在工作线程回调，提示交给主线程
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(mcontext, "头像上传失败,请稍后重试..." , Toast.LENGTH_SHORT).show();
+							closeDialog();
+						}
+					});
 				}  
 
 				@Override  
@@ -1023,24 +1029,36 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 						String str = response.body().string();
 
 						Gson gson = new Gson();
-						UploadImageModel model = gson.fromJson(str, UploadImageModel.class);
-						if(model.getStatus() == 0){
-							UpdateUser(model.getPath(),model.getImage(),imgUrl);
-						}else if(model.getStatus() == -10000){
-							Toast.makeText(mcontext, model.getMsg() , Toast.LENGTH_SHORT).show();
-							preferences.edit().clear().commit();
-							MyApplication.student=null;
-							Intent intent = new Intent(mcontext, LoginActivity.class);
-							intent.putExtra("source", 1);
-							startActivity(intent);
-						}else{
-							Toast.makeText(mcontext, model.getMsg() , Toast.LENGTH_SHORT).show();
-						}
+						final UploadImageModel model = gson.fromJson(str, UploadImageModel.class);
+						// 结果在主线程处理（提示、跳转）
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								if(model.getStatus() == 0){
+									UpdateUser(model.getPath(),model.getImage(),imgUrl);
+								}else if(model.getStatus() == -10000){
+									Toast.makeText(mcontext, model.getMsg() , Toast.LENGTH_SHORT).show();
+									preferences.edit().clear().commit();
+									MyApplication.student=null;
+									Intent intent = new Intent(mcontext, LoginActivity.class);
+									intent.putExtra("source", 1);
+									mcontext.startActivity(intent);
+								}else{
+									Toast.makeText(mcontext, model.getMsg() , Toast.LENGTH_SHORT).show();
+								}
+							}
+						});
 
 
 					} else {    
-						Toast.makeText(mcontext, response.message() , Toast.LENGTH_SHORT).show();
-						closeDialog();
+						response.body().close();
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								Toast.makeText(mcontext, response.message() , Toast.LENGTH_SHORT).show();
+								closeDialog();
+							}
+						});
 					}
 				}  
 			});  
@@ -1090,7 +1108,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 										MyApplication.student=null;
 										Intent intent = new Intent(mcontext, LoginActivity.class);
 										intent.putExtra("source", 1);
-										startActivity(intent);
+										mcontext.startActivity(intent);
 									}else{
 										Toast.makeText(mcontext, model.getMsg(), Toast.LENGTH_SHORT).show();
 									}

@@ -681,7 +681,7 @@ public class StatisticalFragment extends BaseFragment implements
 		set1.setValueTextSize(10f);
 		set1.setLineWidth(3f);
 		set1.setCircleSize(0f);
-		int col = R.color.course;
+		int col = getResources().getColor(R.color.course);
 		set1.setHighLightColor(col);
 		set1.setColor(Color.WHITE);
 
@@ -746,7 +746,7 @@ public class StatisticalFragment extends BaseFragment implements
 		set1.setHighlightEnabled(false);
 		// 圆圈颜色
 		set1.setCircleColors(ccc);
-		set1.setValueTextColor(R.color.kong);
+		set1.setValueTextColor(getResources().getColor(R.color.kong));
 		set1.setValueTextSize(10f);
 		set1.setLineWidth(3f);
 		set1.setCircleSize(0f);
@@ -822,7 +822,7 @@ public class StatisticalFragment extends BaseFragment implements
 		set1.setHighlightEnabled(false);
 		// 圆圈颜色
 		set1.setCircleColors(ccc);
-		set1.setValueTextColor(R.color.kong);
+		set1.setValueTextColor(getResources().getColor(R.color.kong));
 		set1.setValueTextSize(10f);
 		set1.setLineWidth(3f);
 		set1.setCircleSize(0f);
@@ -905,7 +905,7 @@ public class StatisticalFragment extends BaseFragment implements
 		set1.setDrawCircles(true);
 		set1.setHighlightEnabled(false);
 
-		set1.setValueTextColor(R.color.zaixian_num);
+		set1.setValueTextColor(getResources().getColor(R.color.zaixian_num));
 		set1.setValueTextSize(10f);
 		set1.setLineWidth(2f);
 		set1.setCircleSize(2f);
@@ -926,7 +926,7 @@ public class StatisticalFragment extends BaseFragment implements
 		// 设置点击详情后，显示x，y背景线可可以说一文字是否突出显示
 		set2.setHighlightEnabled(false);
 
-		set2.setValueTextColor(R.color.doughn_si_2);
+		set2.setValueTextColor(getResources().getColor(R.color.doughn_si_2));
 		set2.setValueTextSize(10f);
 		set2.setLineWidth(2f);
 		set2.setCircleSize(2f);
@@ -1001,7 +1001,7 @@ public class StatisticalFragment extends BaseFragment implements
 									Intent loginActivity = new Intent(
 											mcontext, LoginActivity.class);
 									loginActivity.putExtra("source", 1);
-									startActivity(loginActivity);
+									mcontext.startActivity(loginActivity);
 
 								} else {
 									Toast.makeText(mcontext,

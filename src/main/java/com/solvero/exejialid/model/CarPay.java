@@ -39,14 +39,14 @@ public class CarPay {
     public static class DataBean {
 
         /**
-         * Totals are boxed Double and stay null when unset. Unboxing a null getter result into a
-         * double throws NullPointerException.
+         * Totals are boxed Double and read 0 when the reply leaves them out, so an empty bean shows
+         * zero costs.
          */
-        private Double baoxian;
+        private Double baoxian = 0d;
         private int cheliang;
-        private Double nengyuan;
-        private Double nianjian;
-        private Double weixiu;
+        private Double nengyuan = 0d;
+        private Double nianjian = 0d;
+        private Double weixiu = 0d;
         private List<ListBean> list;
 
         public Double getBaoxian() {

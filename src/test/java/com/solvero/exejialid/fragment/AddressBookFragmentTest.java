@@ -15,6 +15,7 @@ import com.solvero.exejialid.model.ShareStatisticsModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -87,5 +88,20 @@ public class AddressBookFragmentTest extends AppTest {
         a.findViewById(R.id.tv_mingxi).performClick();
         Intent todayDetail = nextStarted(a);
         assertEquals(today + "|" + today, todayDetail.getStringExtra("st") + "|" + todayDetail.getStringExtra("et"));
+    }
+
+    @Test
+    public void weekTabKeepsItsRangeAfterReturningFromDetail() throws Exception {
+        login();
+        ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity a = c.get();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AddressBookFragment()).commitNow();
+        a.findViewById(R.id.tv_zhou).performClick();
+        a.findViewById(R.id.tv_mingxi).performClick();
+        Intent week = nextStarted(a);
+        c.pause().stop().restart().start().resume();
+        a.findViewById(R.id.tv_mingxi).performClick();
+        Intent back = nextStarted(a);
+        assertEquals(week.getStringExtra("st") + "|" + week.getStringExtra("et"), back.getStringExtra("st") + "|" + back.getStringExtra("et"));
     }
 }

@@ -1,7 +1,9 @@
 package com.solvero.exejialid.fragment;
 
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +11,9 @@ import android.widget.TextView;
 
 import com.solvero.exejialid.AppTest;
 import com.solvero.exejialid.R;
+import com.solvero.exejialid.activity.LoginActivity;
 import com.solvero.exejialid.api.Retrofit;
+import com.solvero.exejialid.application.MyApplication;
 import com.solvero.exejialid.model.ArrangingModel;
 import com.solvero.exejialid.widget.ScheduleLayout;
 
@@ -88,5 +92,17 @@ public class ArrangingFragmentTest extends AppTest {
         rv.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.arrang_item_erl).performClick();
         shown(rv, sel);
         assertEquals(2, sel[0]);
+    }
+
+    @Test
+    public void expiredLoginAnsweredAfterLeavingStillOpensLogin() throws Exception {
+        login().setAuthxcid("expired");
+        ArrangingFragment f = new ArrangingFragment();
+        FragmentActivity a = StatisticalFragmentTest.host(f);
+        a.getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = nextStarted(a)) != null);
+        assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(null, MyApplication.student);
     }
 }

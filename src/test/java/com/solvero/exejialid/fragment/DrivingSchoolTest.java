@@ -14,6 +14,9 @@ import android.widget.TextView;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.DataSet;
 import com.github.mikephil.charting.data.Entry;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.solvero.exejialid.AppTest;
 import com.solvero.exejialid.R;
 import com.solvero.exejialid.activity.MainActivity;
@@ -35,10 +38,15 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+
+import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -233,6 +241,24 @@ public class DrivingSchoolTest extends AppTest {
         CarPay.ListBean last = d.getList().get(d.getList().size() - 1);
         assertEquals(last.getNengyuan(), energy.get(energy.size() - 1), 0.001);
         assertEquals(last.getNengyuan() + last.getBaoxian() + last.getNianjian() + last.getWeixiu(), all.get(all.size() - 1), 0.01);
+    }
+
+    @Test
+    public void aSchoolWithoutVehicleRecordsShowsZeroCosts() throws Exception {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")), "UTF-8")).getAsJsonObject();
+        seed.getAsJsonObject("car_costs").add("rows", new JsonArray());
+        Path file = Files.write(Files.createTempFile("seed", ".json"), seed.toString().getBytes("UTF-8"));
+        System.setProperty("backend.seed", file.toString());
+        BackendServer bare = BackendServer.start(0);
+        System.clearProperty("backend.seed");
+        Retrofit.BASE_URL = "http://localhost:" + bare.port() + "/xc/";
+        try {
+            openTab();
+            assertEquals("0.0|0.0|0.0|0.0", text(R.id.tvEnergy) + "|" + text(R.id.tvInsurance) + "|" + text(R.id.tvCheck) + "|" + text(R.id.tvMaintain));
+            assertEquals(0, ys((LineChart) main.findViewById(R.id.lineChart), 0).size());
+        } finally {
+            bare.stop();
+        }
     }
 
     @Test

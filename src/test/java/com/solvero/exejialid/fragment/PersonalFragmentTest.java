@@ -112,6 +112,24 @@ public class PersonalFragmentTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        pickAndClip(main);
+        waitFor(() -> MyApplication.student.getImage().contains("files/head_"));
+        String image = MyApplication.student.getImage();
+        // restart: the application reads the stored principal again
+        MyApplication.student = null;
+        ((MyApplication) RuntimeEnvironment.getApplication()).onCreate();
+        assertEquals(image, MyApplication.student.getImage());
+        assertEquals(1, MyApplication.student.getId());
+        assertEquals(image, login().getImage());
+        // an upload answered with an expired login says so and opens login
+        MyApplication.student.setAuthxcid("expired");
+        pickAndClip(main);
+        waitForToast("登录已失效，请重新登录");
+        assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+    }
+
+    /** Picks an image from the gallery and confirms it in ClipImageActivity: the upload starts. */
+    private static void pickAndClip(MainActivity main) throws Exception {
         main.findViewById(R.id.user_head_img).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_choose_img).performClick();
         Intent pick = nextStarted(main);
@@ -122,14 +140,6 @@ public class PersonalFragmentTest extends AppTest {
         ClipImageActivity clipper = Robolectric.buildActivity(ClipImageActivity.class, clip).setup().get();
         clipper.findViewById(R.id.btn_ok).performClick();
         shadowOf(main).receiveResult(clip, shadowOf(clipper).getResultCode(), shadowOf(clipper).getResultIntent());
-        waitFor(() -> MyApplication.student.getImage().contains("files/head_"));
-        String image = MyApplication.student.getImage();
-        // restart: the application reads the stored principal again
-        MyApplication.student = null;
-        ((MyApplication) RuntimeEnvironment.getApplication()).onCreate();
-        assertEquals(image, MyApplication.student.getImage());
-        assertEquals(1, MyApplication.student.getId());
-        assertEquals(image, login().getImage());
     }
 
     @Test
