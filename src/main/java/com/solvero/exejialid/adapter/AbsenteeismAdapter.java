@@ -32,7 +32,6 @@ public class AbsenteeismAdapter extends BaseAdapter {
     private List<QqList.DataBean> mDatas = new ArrayList<>();
     private Context mContext;
     private String date;
-    private AbsenceDateAdapter mAdapter;
 
     public AbsenteeismAdapter(Context context) {
         this.mContext = context;
@@ -93,15 +92,18 @@ public class AbsenteeismAdapter extends BaseAdapter {
         holder.txtResidue.setText(object.getNoWorkNum() + "天");
 
         // Every bind of an expanded row starts a new request. The arrow icon is set only when that
-        // request answers: down if there are dates, right if there are none.
+        // request answers, and only while the row is still bound to it: down if there are dates,
+        // right if there are none.
         if (object.getIsShow() == 1) {
             holder.listView.setVisibility(View.VISIBLE);
-            // A fresh nested adapter is made for each bind and stored in the shared field. The
-            // request callback fills whichever adapter the field holds when the response arrives.
-            mAdapter = new AbsenceDateAdapter(mContext);
-            holder.listView.setAdapter(mAdapter);
-            getQqDayList(date, mDatas.get(position).getCoach_id(), holder.txtName);
+            // A fresh nested adapter is made for each bind and handed to that bind's request, which
+            // fills it when the response arrives.
+            AbsenceDateAdapter adapter = new AbsenceDateAdapter(mContext);
+            holder.listView.setAdapter(adapter);
+            holder.txtName.setTag(adapter);
+            getQqDayList(date, mDatas.get(position).getCoach_id(), holder.txtName, adapter);
         } else {
+            holder.txtName.setTag(null);
             holder.listView.setVisibility(View.GONE);
             Drawable drawable = mContext.getResources().getDrawable(R.drawable.queright);
             holder.txtName.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
@@ -169,7 +171,7 @@ public class AbsenteeismAdapter extends BaseAdapter {
      * Network is checked first. Only HTTP 200 with status 0 is treated as success; any other
      * status shows the server message as a toast.
      */
-    private void getQqDayList(String month, int userId, final TextView textView) {
+    private void getQqDayList(String month, int userId, final TextView textView, final AbsenceDateAdapter adapter) {
         if (Util.CheckNetwork(mContext)) {
 
             com.solvero.exejialid.api.Retrofit.getApiService().getQqDayList(month, userId).enqueue(new Callback<QqDayList>() {
@@ -179,14 +181,18 @@ public class AbsenteeismAdapter extends BaseAdapter {
                         QqDayList model = response.body();
                         if (model.getStatus() == 0) {
                             if (model.getData().size() > 0) {
-                                mAdapter.clearDates();
-                                mAdapter.setDatas(model.getData());
+                                adapter.clearDates();
+                                adapter.setDatas(model.getData());
                                 Drawable drawable = mContext.getResources().getDrawable(R.drawable.quedown);
-                                textView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+                                if (textView.getTag() == adapter) {
+                                    textView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+                                }
                             } else {
-                                mAdapter.clearDates();
+                                adapter.clearDates();
                                 Drawable drawable = mContext.getResources().getDrawable(R.drawable.queright);
-                                textView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+                                if (textView.getTag() == adapter) {
+                                    textView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+                                }
                             }
                         } else {
                             Toast.makeText(mContext, model.getMsg(), Toast.LENGTH_SHORT).show();

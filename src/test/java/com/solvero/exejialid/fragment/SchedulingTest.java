@@ -205,6 +205,20 @@ public class SchedulingTest extends AppTest {
             assertEquals(days.get(0), ((TextView) row(nested, 0).findViewById(R.id.txtDate)).getText().toString());
             assertEquals(View.GONE, row(list, 1 - pos).findViewById(R.id.listView).getVisibility());
         }
+        // coach 0 opened, then (offline) coach 1 laid out before 0's days are handled: they stay out of 1's list
+        Runnable layout = () -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        };
+        list.getChildAt(0).performClick();
+        layout.run();
+        Thread.sleep(300);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        list.getChildAt(1).performClick();
+        layout.run();
+        waitForToast("网络链接失败，请检查网络！");
+        assertEquals(0, ((ListView) row(list, 1).findViewById(R.id.listView)).getAdapter().getCount());
         row(list, 1).performClick();
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.listView).getVisibility());
 
