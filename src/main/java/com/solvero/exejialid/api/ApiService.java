@@ -111,7 +111,7 @@ public interface ApiService {
     //退出登陆
     @FormUrlEncoded
     @POST("rector/rectorMine/logout.action")
-    Call<BaseModel> logoutC(@Field("rectorPhone") String driverId);
+    Call<BaseModel> logoutC(@Field("rectorPhone") String rectorPhone);
 
 
     //修改校长信息-APP端
@@ -190,7 +190,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("rector/coachPb/getSchoolNewClassList.action")
-    Call<SchoolNewClassList> getSchoolNewClassList(@Field("id") String day);
+    Call<SchoolNewClassList> getSchoolNewClassList(@Field("id") String id);
 
     /**
      * Same single day field as getCoachPbIndex.
@@ -234,14 +234,14 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("rector/coachPb/getSchoolKm.action")
-    Call<SchoolKm> getSchoolKm(@Field("id") String day);
+    Call<SchoolKm> getSchoolKm(@Field("id") String id);
 
 
     //获取版本更新信息
     @FormUrlEncoded
     @POST("upgrade/getVersion.action")
-    Call<VersionupdateModel> getVersionupdate(@Field("version_name") String phone,
-                                              @Field("version_type") String driverType);
+    Call<VersionupdateModel> getVersionupdate(@Field("version_name") String versionName,
+                                              @Field("version_type") String versionType);
 
     //获取学校数据
 
