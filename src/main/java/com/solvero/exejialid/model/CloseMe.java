@@ -6,7 +6,7 @@ import java.util.LinkedList;
 
 public class CloseMe {
 
-    private static LinkedList<Activity> acys;
+    private static LinkedList<Activity> activities;
     private static CloseMe instance;
 
     private CloseMe() {
@@ -19,25 +19,25 @@ public class CloseMe {
     public static CloseMe getInstance() {
         if (instance == null) {
             instance = new CloseMe();
-            acys = new LinkedList<>();
+            activities = new LinkedList<>();
         }
         return instance;
     }
 
     public void Add(Activity activity) {
-        acys.add(activity);
+        activities.add(activity);
     }
 
     public void Remove(Activity activity) {
-        acys.remove(activity);
+        activities.remove(activity);
     }
 
     /**
      * Finishes the oldest entry first and leaves the list empty. Every entry must be non-null.
      */
     public void Close() {
-        while (acys.size() != 0) {
-            Activity activity = acys.poll();
+        while (activities.size() != 0) {
+            Activity activity = activities.poll();
             if (!activity.isFinishing()) {
                 activity.finish();
             }
