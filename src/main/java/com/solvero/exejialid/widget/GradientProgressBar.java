@@ -30,7 +30,7 @@ public class GradientProgressBar extends View {
     /**
      * Palette used whenever kemu_type is not 1.
      */
-    private int[] gradientColorArray_tow = new int[]{Color.parseColor("#2990DE"), Color.parseColor("#29B6E1"), Color.parseColor("#28D9E4")};
+    private int[] gradientColorArrayTwo = new int[]{Color.parseColor("#2990DE"), Color.parseColor("#29B6E1"), Color.parseColor("#28D9E4")};
 
     //绘制渐变圆环和灰色背后圆形的画笔
     private Paint backCirclePaint;
@@ -98,7 +98,7 @@ public class GradientProgressBar extends View {
                     getMeasuredHeight() - circlePadding, gradientColorArray, null, Shader.TileMode.MIRROR);
         } else {
             linearGradient = new LinearGradient(circlePadding, circlePadding, getMeasuredWidth() - circlePadding,
-                    getMeasuredHeight() - circlePadding, gradientColorArray_tow, null, Shader.TileMode.MIRROR);
+                    getMeasuredHeight() - circlePadding, gradientColorArrayTwo, null, Shader.TileMode.MIRROR);
         }
 
         // Shader and shadow are set on each draw so the palette follows the latest kemu_type. The
@@ -107,7 +107,7 @@ public class GradientProgressBar extends View {
         gradientCirclePaint.setShadowLayer(10, 10, 10,Color.RED);
         // Sweep = percent / 100 * 360. For example, 25 gives 90 degrees clockwise from -90 (the
         // top).
-        canvas.drawArc(new RectF(2 * circlePadding, 2 * circlePadding, getMeasuredWidth() - 2 * circlePadding, getMeasuredHeight() - 2 * circlePadding), -90, ((float) ((double) percent / 100.0)) * 360, false, gradientCirclePaint);
+        canvas.drawArc(new RectF(2 * circlePadding, 2 * circlePadding, getMeasuredWidth() - 2 * circlePadding, getMeasuredHeight() - 2 * circlePadding), -90, ((float) (percent / 100.0)) * 360, false, gradientCirclePaint);
 
 
     }

@@ -20,7 +20,7 @@ import com.solvero.exejialid.R;
 public class GraphicsDialog extends Dialog {
 
     private Context context;
-    private Bitmap details;
+    private Bitmap codeBitmap;
     private TextView tvOk, tvCancel;
     private EditText edtCode;
     private ImageView imCode;
@@ -29,10 +29,10 @@ public class GraphicsDialog extends Dialog {
     /**
      * listener may be null, in which case all clicks do nothing.
      */
-    public GraphicsDialog(Context context, int theme, Bitmap details, MyDialogListener listener) {
+    public GraphicsDialog(Context context, int theme, Bitmap codeBitmap, MyDialogListener listener) {
         super(context, theme);
         this.context = context;
-        this.details = details;
+        this.codeBitmap = codeBitmap;
         this.listener = listener;
     }
 
@@ -49,7 +49,7 @@ public class GraphicsDialog extends Dialog {
         tvCancel = findViewById(R.id.tv_cancel);
         edtCode = findViewById(R.id.edtCode);
         imCode = findViewById(R.id.imCode);
-        imCode.setImageBitmap(details);
+        imCode.setImageBitmap(codeBitmap);
 
         tvOk.setOnClickListener(new View.OnClickListener() {
             @Override
