@@ -62,9 +62,9 @@ public class AddressBookAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        CouponsViewHolder holder;
+        ViewHolder holder;
         if (convertView == null) {
-            holder = new CouponsViewHolder();
+            holder = new ViewHolder();
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.addressbook_item,
                     null);
             holder.ll_item = (LinearLayout) convertView.findViewById(R.id.ll_item);
@@ -73,7 +73,7 @@ public class AddressBookAdapter extends BaseAdapter {
             holder.name = (TextView) convertView.findViewById(R.id.name);
             convertView.setTag(holder);
         } else {
-            holder = (CouponsViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         // The alpha header is always hidden in this adapter.
         holder.alpha.setVisibility(View.GONE);
@@ -122,7 +122,7 @@ public class AddressBookAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    private class CouponsViewHolder {
+    private class ViewHolder {
         ImageView arrang_item_head_img;
         TextView name, alpha;
         LinearLayout ll_item;

@@ -24,7 +24,7 @@ public class ClasstypeAdapter extends BaseAdapter {
     private List<StatisticalModel.DataBean.ClassBean.SchoolClassListBean> mListType;
 
 
-    class CouponsViewHolder {
+    class ViewHolder {
 
         TextView class_name2_txt;
         TextView class_num2_txt;
@@ -58,7 +58,7 @@ public class ClasstypeAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        CouponsViewHolder holder = new CouponsViewHolder();
+        ViewHolder holder = new ViewHolder();
 
         convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.classtype_item, null);
         holder.class_name2_txt = (TextView) convertView.findViewById(R.id.class_name2_txt);

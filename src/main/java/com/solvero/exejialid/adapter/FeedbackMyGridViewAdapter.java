@@ -43,7 +43,7 @@ public class FeedbackMyGridViewAdapter extends BaseAdapter {
 
     }
 
-    class CouponsViewHolder {
+    class ViewHolder {
         ImageView feed_photo_img;
         ImageButton feed_photo_deled;
     }
@@ -68,7 +68,7 @@ public class FeedbackMyGridViewAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 
-        CouponsViewHolder holder = new CouponsViewHolder();
+        ViewHolder holder = new ViewHolder();
         convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.feedbackmygridview_item, null);
         holder.feed_photo_deled = (ImageButton) convertView.findViewById(R.id.feed_photo_deled);
         holder.feed_photo_img = (ImageView) convertView.findViewById(R.id.feed_photo_img);

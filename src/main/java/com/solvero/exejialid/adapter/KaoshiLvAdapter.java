@@ -31,7 +31,7 @@ public class KaoshiLvAdapter extends BaseAdapter {
     private DisplayImageOptions options;
     private List<AddressBookModel.ListBean> mListType;
 
-    private class CouponsViewHolder {
+    private class ViewHolder {
 
         LinearLayout ll_item;
         ImageView arrang_item_head_img;
@@ -71,10 +71,10 @@ public class KaoshiLvAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 
-        CouponsViewHolder holder;
+        ViewHolder holder;
         if (convertView == null) {
 
-            holder = new CouponsViewHolder();
+            holder = new ViewHolder();
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.addressbook_item, null);
             holder.ll_item = (LinearLayout) convertView.findViewById(R.id.ll_item);
             holder.arrang_item_head_img = (ImageView) convertView.findViewById(R.id.arrang_item_head_img);
@@ -83,7 +83,7 @@ public class KaoshiLvAdapter extends BaseAdapter {
             convertView.setTag(holder);
 
         } else {
-            holder = (CouponsViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
         holder.alpha.setVisibility(View.GONE);

@@ -145,7 +145,7 @@ public class PassRateAdapter extends BaseAdapter {
     /**
      * Kept in the row view's tag so recycled rows skip the findViewById lookups.
      */
-    private class CouponsViewHolder {
+    private class ViewHolder {
         PieChart pieChart;
         TextView kemuTxt;
         TextView kemu_icon1;
@@ -173,9 +173,9 @@ public class PassRateAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        CouponsViewHolder holder;
+        ViewHolder holder;
         if (convertView == null) {
-            holder = new CouponsViewHolder();
+            holder = new ViewHolder();
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.kaoshi_lv_item, null);
             holder.pieChart = (PieChart) convertView.findViewById(R.id.pieChart);
             holder.kemuTxt = (TextView) convertView.findViewById(R.id.kemuTxt);
@@ -186,7 +186,7 @@ public class PassRateAdapter extends BaseAdapter {
             holder.kemu_lv = (TextView) convertView.findViewById(R.id.kemu_lv);
             convertView.setTag(holder);
         } else {
-            holder = (CouponsViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         KemuPieModel pieModel = kemuPieModelList.get(position);
         String kemuTitle = "";

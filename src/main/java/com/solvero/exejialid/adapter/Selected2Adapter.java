@@ -26,7 +26,7 @@ public class Selected2Adapter extends BaseAdapter {
         this.mData = mData;
     }
 
-    class CouponsViewHolder {
+    class ViewHolder {
         TextView txtName;
     }
 
@@ -48,15 +48,15 @@ public class Selected2Adapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        CouponsViewHolder holder;
+        ViewHolder holder;
         String item = getItem(position);
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.selected_list_item, null);
-            holder = new CouponsViewHolder();
+            holder = new ViewHolder();
             holder.txtName = (TextView) convertView.findViewById(R.id.txtName);
             convertView.setTag(holder);
         } else {
-            holder = (CouponsViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         holder.txtName.setText(item);
         return convertView;

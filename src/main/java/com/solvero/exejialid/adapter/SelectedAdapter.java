@@ -25,7 +25,7 @@ public class SelectedAdapter extends BaseAdapter {
         this.notifyDataSetChanged();
     }
 
-    class CouponsViewHolder {
+    class ViewHolder {
         TextView txtName;
     }
 
@@ -49,15 +49,15 @@ public class SelectedAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        CouponsViewHolder holder;
+        ViewHolder holder;
         SchoolKm.DataBean item = getItem(position);
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.selected_list_item, null);
-            holder = new CouponsViewHolder();
+            holder = new ViewHolder();
             holder.txtName = (TextView) convertView.findViewById(R.id.txtName);
             convertView.setTag(holder);
         } else {
-            holder = (CouponsViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         holder.txtName.setText(item.getLesson_name());
         return convertView;

@@ -46,13 +46,13 @@ public class ZhaoshengListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		CouponsViewHolder holder;
+		ViewHolder holder;
 		if (convertView == null) {
 
 			// With a null parent, the root view's layout_* attributes in the XML are ignored and
 			// the list applies its own row params.
 			convertView = inflater.inflate(R.layout.zhaosheng_item, null);
-			holder = new CouponsViewHolder();
+			holder = new ViewHolder();
 
 			holder.txt_bmtime = (TextView) convertView.findViewById(R.id.txt_bmtime);
 			holder.txt_name = (TextView) convertView.findViewById(R.id.txt_name);
@@ -65,7 +65,7 @@ public class ZhaoshengListAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 
 		} else {
-			holder = (CouponsViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		ZhaoshengModel.ListBean model = list.get(position);
 		holder.txt_bmtime.setText("报名时间："+model.getCreate_time_str());
@@ -78,7 +78,7 @@ public class ZhaoshengListAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	class CouponsViewHolder {
+	class ViewHolder {
 
 		TextView txt_bmtime;
 		TextView txt_name;
