@@ -110,29 +110,29 @@ public class AbsenteeismAdapter extends BaseAdapter {
         }
         // Listeners are recreated on each bind so that a recycled view carries the current
         // position, not the one it was first built for.
-        holder.imPhone.setOnClickListener(new OnClassClickListener(position));
-        convertView.setOnClickListener(new OnClassClickListener1(position));
+        holder.imPhone.setOnClickListener(new OnPhoneClickListener(position));
+        convertView.setOnClickListener(new OnRowClickListener(position));
         return convertView;
     }
 
-    private class OnClassClickListener1 implements View.OnClickListener {
+    private class OnRowClickListener implements View.OnClickListener {
         int position;
 
-        public OnClassClickListener1(int type) {
-            this.position = type;
+        public OnRowClickListener(int position) {
+            this.position = position;
         }
 
         @Override
         public void onClick(View v) {
-            isShow(position);
+            toggleRow(position);
         }
     }
 
-    private class OnClassClickListener implements View.OnClickListener {
+    private class OnPhoneClickListener implements View.OnClickListener {
         int position;
 
-        public OnClassClickListener(int type) {
-            this.position = type;
+        public OnPhoneClickListener(int position) {
+            this.position = position;
         }
 
         @Override
@@ -144,9 +144,9 @@ public class AbsenteeismAdapter extends BaseAdapter {
     /**
      * Toggles the tapped row and collapses every other row, so at most one row is ever expanded.
      */
-    public void isShow(int type) {
+    public void toggleRow(int position) {
         for (int i = 0; i < mDatas.size(); i++) {
-            if (type == i) {
+            if (position == i) {
                 if (mDatas.get(i).getIsShow() == 1) {
                     mDatas.get(i).setIsShow(0);
                 } else {

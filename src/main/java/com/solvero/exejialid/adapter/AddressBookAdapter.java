@@ -81,16 +81,16 @@ public class AddressBookAdapter extends BaseAdapter {
         ImageLoader.getInstance().displayImage(mListType.get(position).getImage(), holder.arrang_item_head_img, options);
         // A new listener is set on each bind so that recycled rows open the coach at their current
         // position.
-        holder.ll_item.setOnClickListener(new OnClassClickListener(position));
+        holder.ll_item.setOnClickListener(new OnCoachClickListener(position));
 
         return convertView;
     }
 
-    private class OnClassClickListener implements View.OnClickListener {
-        int type;
+    private class OnCoachClickListener implements View.OnClickListener {
+        int position;
 
-        public OnClassClickListener(int type) {
-            this.type = type;
+        public OnCoachClickListener(int position) {
+            this.position = position;
         }
 
         @Override
@@ -99,7 +99,7 @@ public class AddressBookAdapter extends BaseAdapter {
             Bundle bundle = new Bundle();
             // The cast requires the list item type to be Serializable. Otherwise the tap throws a
             // ClassCastException.
-            bundle.putSerializable("addressBookModel", (Serializable) mListType.get(type));
+            bundle.putSerializable("addressBookModel", (Serializable) mListType.get(position));
             intent.putExtras(bundle);
             context.startActivity(intent);
         }

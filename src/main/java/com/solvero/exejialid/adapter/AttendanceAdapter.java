@@ -81,15 +81,15 @@ public class AttendanceAdapter extends BaseAdapter {
         holder.txtCumulative.setText(object.getNoWorkNum() + "");
 
         // A new listener on each bind keeps the captured position in step with recycled views.
-        holder.txtName.setOnClickListener(new OnClassClickListener(position));
+        holder.txtName.setOnClickListener(new OnPhoneClickListener(position));
         return convertView;
     }
 
-    private class OnClassClickListener implements View.OnClickListener {
+    private class OnPhoneClickListener implements View.OnClickListener {
         int position;
 
-        public OnClassClickListener(int type) {
-            this.position = type;
+        public OnPhoneClickListener(int position) {
+            this.position = position;
         }
 
         @Override

@@ -76,7 +76,7 @@ public class FeedbackMyGridViewAdapter extends BaseAdapter {
 
         if (mImageList.size() > 0) {
             if (mImageList.size() - 1 >= position) {
-                holder.feed_photo_deled.setOnClickListener(new OnClassClickListener(position));
+                holder.feed_photo_deled.setOnClickListener(new OnDeleteClickListener(position));
                 String imgUri = mImageList.get(position);
                 if (!imgUri.equals("")) {
                     File file = new File(imgUri);
@@ -103,19 +103,19 @@ public class FeedbackMyGridViewAdapter extends BaseAdapter {
         return convertView;
     }
 
-    class OnClassClickListener implements View.OnClickListener {
+    class OnDeleteClickListener implements View.OnClickListener {
 
-        int potion;
+        int position;
 
-        public OnClassClickListener(int potion) {
-            this.potion = potion;
+        public OnDeleteClickListener(int position) {
+            this.position = position;
         }
 
         @Override
         public void onClick(View v) {
-            mImageList.remove(potion);
-            FeedbackActivity.ImageUrlList.remove(potion);
-            FeedbackActivity.mSelectPath.remove(potion);
+            mImageList.remove(position);
+            FeedbackActivity.ImageUrlList.remove(position);
+            FeedbackActivity.mSelectPath.remove(position);
             notifyDataSetChanged();
         }
     }

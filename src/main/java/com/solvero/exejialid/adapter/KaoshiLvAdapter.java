@@ -91,24 +91,24 @@ public class KaoshiLvAdapter extends BaseAdapter {
 
 
         ImageLoader.getInstance().displayImage(mListType.get(position).getImage(), holder.arrang_item_head_img, options);
-        holder.ll_item.setOnClickListener(new OnClassClickListener(position));
+        holder.ll_item.setOnClickListener(new OnCoachClickListener(position));
 
         return convertView;
     }
 
-    private class OnClassClickListener implements View.OnClickListener {
+    private class OnCoachClickListener implements View.OnClickListener {
 
-        int type;
+        int position;
 
-        public OnClassClickListener(int type) {
-            this.type = type;
+        public OnCoachClickListener(int position) {
+            this.position = position;
         }
 
         @Override
         public void onClick(View v) {
             Intent intent = new Intent(context, AddressBookDetailsActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putSerializable("addressBookModel", (Serializable) mListType.get(type));
+            bundle.putSerializable("addressBookModel", (Serializable) mListType.get(position));
             intent.putExtras(bundle);
             context.startActivity(intent);
 
