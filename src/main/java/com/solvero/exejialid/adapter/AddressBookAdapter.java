@@ -18,7 +18,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -97,9 +96,7 @@ public class AddressBookAdapter extends BaseAdapter {
         public void onClick(View v) {
             Intent intent = new Intent(context, AddressBookDetailsActivity.class);
             Bundle bundle = new Bundle();
-            // The cast requires the list item type to be Serializable. Otherwise the tap throws a
-            // ClassCastException.
-            bundle.putSerializable("addressBookModel", (Serializable) mListType.get(position));
+            bundle.putSerializable("addressBookModel", mListType.get(position));
             intent.putExtras(bundle);
             context.startActivity(intent);
         }

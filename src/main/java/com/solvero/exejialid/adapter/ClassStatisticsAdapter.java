@@ -74,10 +74,8 @@ public class ClassStatisticsAdapter extends BaseAdapter {
         }
         holder.txtType.setText(classMoney.getClass_name());
         holder.txtNumber.setText(classMoney.getNums());
-        String s = classMoney.getPingjun();
-        holder.txtPrice.setText(StoDouble(s));
-        String m = classMoney.getMin();
-        holder.txtLowPrice.setText(StoDouble(m));
+        holder.txtPrice.setText(StoDouble(classMoney.getPingjun()));
+        holder.txtLowPrice.setText(StoDouble(classMoney.getMin()));
         holder.txtDetail.setOnClickListener(new OnDetailClickListener(position));
         return convertView;
     }

@@ -78,14 +78,12 @@ public class DrivingIncomeAdapter extends BaseAdapter {
         if ("-".equals(incomeSurface.getThis_year())) {
             holder.txtYear1.setText(incomeSurface.getThis_year());
         } else {
-            String s = incomeSurface.getThis_year();
-            holder.txtYear1.setText(StoDouble(s));
+            holder.txtYear1.setText(StoDouble(incomeSurface.getThis_year()));
         }
         if ("-".equals(incomeSurface.getLast_year())) {
             holder.txtYear2.setText(incomeSurface.getLast_year());
         } else {
-            String m = incomeSurface.getLast_year();
-            holder.txtYear2.setText(StoDouble(m));
+            holder.txtYear2.setText(StoDouble(incomeSurface.getLast_year()));
         }
         holder.txtThan.setText(incomeSurface.getPercent());
         return convertView;

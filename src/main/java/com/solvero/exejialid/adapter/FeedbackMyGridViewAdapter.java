@@ -32,7 +32,7 @@ public class FeedbackMyGridViewAdapter extends BaseAdapter {
         mFeedbackActivity = new FeedbackActivity();
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         int width = 0;
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             Point size = new Point();
             wm.getDefaultDisplay().getSize(size);
             width = size.x;

@@ -18,7 +18,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -108,7 +107,7 @@ public class KaoshiLvAdapter extends BaseAdapter {
         public void onClick(View v) {
             Intent intent = new Intent(context, AddressBookDetailsActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putSerializable("addressBookModel", (Serializable) mListType.get(position));
+            bundle.putSerializable("addressBookModel", mListType.get(position));
             intent.putExtras(bundle);
             context.startActivity(intent);
 

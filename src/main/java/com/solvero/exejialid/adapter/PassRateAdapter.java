@@ -215,7 +215,7 @@ public class PassRateAdapter extends BaseAdapter {
         holder.kemu_passnum.setText(pieModel.getKemu_passnum() == null ? "-" : pieModel.getKemu_passnum().toString());
         holder.kemu_nopassnum.setText(pieModel.getKemu_nopassnum() == null ? "-" : pieModel.getKemu_nopassnum().toString());
         holder.kemu_total.setText(pieModel.getKemu_total() == null ? "-" : pieModel.getKemu_total().toString());
-        holder.kemu_lv.setText(pieModel.getKemu_lv() != null ? pieModel.getKemu_lv().toString() : "-");
+        holder.kemu_lv.setText(pieModel.getKemu_lv() != null ? pieModel.getKemu_lv() : "-");
         return convertView;
     }
 

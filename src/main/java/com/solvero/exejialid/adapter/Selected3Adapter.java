@@ -37,9 +37,7 @@ public class Selected3Adapter extends BaseAdapter {
 
     @Override
     public SchoolNewClassList.DataBean getItem(int position) {
-        // The cast assumes every element of getData() is a SchoolNewClassList.DataBean. Any other
-        // type throws ClassCastException.
-        return (SchoolNewClassList.DataBean) mData.getData().get(position);
+        return mData.getData().get(position);
     }
 
     @Override

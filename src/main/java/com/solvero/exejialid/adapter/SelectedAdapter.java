@@ -37,9 +37,7 @@ public class SelectedAdapter extends BaseAdapter {
 
     @Override
     public SchoolKm.DataBean getItem(int position) {
-        // The cast assumes every element of getData() is a SchoolKm.DataBean. Any other type
-        // throws ClassCastException.
-        return (SchoolKm.DataBean) mData.getData().get(position);
+        return mData.getData().get(position);
     }
 
     @Override
