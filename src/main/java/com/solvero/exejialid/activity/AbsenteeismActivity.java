@@ -97,7 +97,7 @@ public class AbsenteeismActivity extends BaseActivity implements View.OnClickLis
                         // A status of 0 means success. Any other status shows the server's message
                         // and leaves the current rows in place.
                         if(mqqList.getStatus()==0){
-                            mAdapter.clearDates();
+                            mAdapter.clearDatas();
                             for(int i=0;i<mqqList.getData().size();i++){
                                 // Every entry gets isShow 0 before it is handed to the adapter.
                                 mqqList.getData().get(i).setIsShow(0);

@@ -273,7 +273,7 @@ public class AppointmentActivity extends BaseActivity implements
                         if (yyList.getStatus() == 0) {
                             // The list is cleared first, so each response replaces the list rather
                             // than adding to it.
-                            mAdapter.clearDates();
+                            mAdapter.clearDatas();
                             mAdapter.setDatas(yyList.getData());
                         } else {
                             Toast.makeText(mcontext, yyList.getMsg(), Toast.LENGTH_SHORT).show();

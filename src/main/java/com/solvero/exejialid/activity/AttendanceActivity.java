@@ -101,7 +101,7 @@ public class AttendanceActivity extends BaseActivity implements View.OnClickList
                         if (cqList.getStatus() == 0) {
                             // The list is cleared before the new rows are set, so a reload
                             // replaces the list instead of adding to it.
-                            mAdapter.clearDates();
+                            mAdapter.clearDatas();
                             // The "" + turns the total into a String, so a number is never handed
                             // to setText as a resource id.
                             tvYiYue.setText(""+cqList.getData().getTotalUsed());

@@ -200,7 +200,7 @@ public class ClassStatisticsActivity extends BaseActivity implements View.OnClic
                     if (response.code() == 200){
                         ClassMoney classMoney=response.body();
                         if (classMoney.getStatus() == 0){
-                            mAdapter.clearDates();
+                            mAdapter.clearDatas();
                             mAdapter.setDatas(classMoney.getData());
 
                         }else{

@@ -115,7 +115,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                     if (response.code() == 200) {
                         OrderDetail mOrderDetail = response.body();
                         if (mOrderDetail.getStatus() == 0) {
-                            mAdapter.clearDates();
+                            mAdapter.clearDatas();
                             mAdapter.setDatas(mOrderDetail.getData());
                         } else {
                             Toast.makeText(mcontext, mOrderDetail.getMsg(), Toast.LENGTH_SHORT).show();

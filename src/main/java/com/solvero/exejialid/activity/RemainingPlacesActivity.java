@@ -266,7 +266,7 @@ public class RemainingPlacesActivity extends BaseActivity implements
                     if (response.code() == 200) {
                         RemainList remainList = response.body();
                         if (remainList.getStatus() == 0) {
-                            mAdapter.clearDates();
+                            mAdapter.clearDatas();
                             if (remainList.getData() != null) {
                                 mAdapter.setDatas(remainList.getData());
                             } else {

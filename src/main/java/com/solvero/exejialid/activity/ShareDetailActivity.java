@@ -71,7 +71,7 @@ public class ShareDetailActivity extends BaseActivity implements View.OnClickLis
                     if (response.code() == 200) {
                         ShareDetailModel model = response.body();
                         if (model.getStatus() == 0) {
-                            mAdapter.clearDates();
+                            mAdapter.clearDatas();
                             if (model.getData() != null) {
                                 mAdapter.setDatas(model.getData());
                             } else {

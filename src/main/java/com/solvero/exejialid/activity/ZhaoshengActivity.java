@@ -431,7 +431,7 @@ public class ZhaoshengActivity extends BaseActivity implements View.OnClickListe
                                 refreshView.refreshFinish(0);
                             }
                             if (mList != null && mList.size() > 0) {
-                                zhaoshengListAdapter.addDate(mList, isRefresh);
+                                zhaoshengListAdapter.addData(mList, isRefresh);
                                 // An empty load-more does not advance page, so the next attempt
                                 // asks for the same page again.
                                 page++;

@@ -25,7 +25,7 @@ public class AbsenceDateAdapter extends BaseAdapter {
     }
 
     /**
-     * Appends to the current rows rather than replacing them; call clearDates first to replace the
+     * Appends to the current rows rather than replacing them; call clearDatas first to replace the
      * list.
      */
     public void setDatas(List<String> list) {
@@ -36,7 +36,7 @@ public class AbsenceDateAdapter extends BaseAdapter {
     /**
      * Only empties the list and does not notify, so the view updates on the next setDatas call.
      */
-    public void clearDates() {
+    public void clearDatas() {
         if (mDatas.size() != 0) {
             mDatas.clear();
         }

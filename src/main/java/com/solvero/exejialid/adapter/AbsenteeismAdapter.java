@@ -31,26 +31,26 @@ import retrofit.Retrofit;
 public class AbsenteeismAdapter extends BaseAdapter {
     private List<QqList.DataBean> mDatas = new ArrayList<>();
     private Context mContext;
-    private String date;
+    private String month;
 
     public AbsenteeismAdapter(Context context) {
         this.mContext = context;
     }
 
     /**
-     * Appends rows. The time value is kept and later sent as the month argument of every date
+     * Appends rows. The month is kept and later sent as the month argument of every date
      * request.
      */
-    public void setDatas(List<QqList.DataBean> list, String time) {
+    public void setDatas(List<QqList.DataBean> list, String month) {
         this.mDatas.addAll(list);
-        this.date = time;
+        this.month = month;
         notifyDataSetChanged();
     }
 
     /**
      * Only empties the list and does not notify; setDatas refreshes the view afterwards.
      */
-    public void clearDates() {
+    public void clearDatas() {
         if (mDatas.size() != 0) {
             mDatas.clear();
         }
@@ -101,7 +101,7 @@ public class AbsenteeismAdapter extends BaseAdapter {
             AbsenceDateAdapter adapter = new AbsenceDateAdapter(mContext);
             holder.listView.setAdapter(adapter);
             holder.txtName.setTag(adapter);
-            getQqDayList(date, mDatas.get(position).getCoach_id(), holder.txtName, adapter);
+            getQqDayList(month, mDatas.get(position).getCoach_id(), holder.txtName, adapter);
         } else {
             holder.txtName.setTag(null);
             holder.listView.setVisibility(View.GONE);
@@ -181,14 +181,14 @@ public class AbsenteeismAdapter extends BaseAdapter {
                         QqDayList model = response.body();
                         if (model.getStatus() == 0) {
                             if (model.getData().size() > 0) {
-                                adapter.clearDates();
+                                adapter.clearDatas();
                                 adapter.setDatas(model.getData());
                                 Drawable drawable = mContext.getResources().getDrawable(R.drawable.quedown);
                                 if (textView.getTag() == adapter) {
                                     textView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
                                 }
                             } else {
-                                adapter.clearDates();
+                                adapter.clearDatas();
                                 Drawable drawable = mContext.getResources().getDrawable(R.drawable.queright);
                                 if (textView.getTag() == adapter) {
                                     textView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);

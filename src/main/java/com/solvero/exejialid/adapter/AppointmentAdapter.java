@@ -25,7 +25,7 @@ public class AppointmentAdapter extends BaseAdapter {
     }
 
     /**
-     * Appends to the existing rows; call clearDates first to replace the list.
+     * Appends to the existing rows; call clearDatas first to replace the list.
      */
     public void setDatas(List<YyList.DataBean> list) {
         this.mDatas.addAll(list);
@@ -35,7 +35,7 @@ public class AppointmentAdapter extends BaseAdapter {
     /**
      * Only empties the list and does not notify the view; a following setDatas does.
      */
-    public void clearDates() {
+    public void clearDatas() {
         if (mDatas.size() != 0) {
             mDatas.clear();
         }

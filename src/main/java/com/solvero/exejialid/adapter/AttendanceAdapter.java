@@ -27,7 +27,7 @@ public class AttendanceAdapter extends BaseAdapter {
     }
 
     /**
-     * Appends rows and notifies; call clearDates first to replace the list.
+     * Appends rows and notifies; call clearDatas first to replace the list.
      */
     public void setDatas(List<CqList.ListBean> list) {
         this.mDatas.addAll(list);
@@ -37,7 +37,7 @@ public class AttendanceAdapter extends BaseAdapter {
     /**
      * Only empties the list and does not notify, so the view updates on the next setDatas.
      */
-    public void clearDates() {
+    public void clearDatas() {
         if (mDatas.size() != 0) {
             mDatas.clear();
         }

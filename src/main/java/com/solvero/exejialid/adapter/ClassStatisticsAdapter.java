@@ -33,7 +33,7 @@ public class ClassStatisticsAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void clearDates(){
+    public void clearDatas(){
         if(mDatas.size() != 0){
             mDatas.clear();
         }

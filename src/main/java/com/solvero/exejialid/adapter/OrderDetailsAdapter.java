@@ -31,7 +31,7 @@ public class OrderDetailsAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void clearDates(){
+    public void clearDatas(){
         if(mDatas.size() != 0){
             mDatas.clear();
         }

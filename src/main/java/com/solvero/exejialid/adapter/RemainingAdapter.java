@@ -17,7 +17,7 @@ public class RemainingAdapter extends BaseAdapter {
 
     private Context mContext;
     /**
-     * Never null. setDatas appends to it, so to replace the rows, call clearDates before setDatas.
+     * Never null. setDatas appends to it, so to replace the rows, call clearDatas before setDatas.
      */
     private List<RemainList.DataBean> mDatas = new ArrayList<>();
 
@@ -37,7 +37,7 @@ public class RemainingAdapter extends BaseAdapter {
      * Does not notify the list. The view keeps the old rows until the next setDatas or
      * notifyDataSetChanged.
      */
-    public void clearDates() {
+    public void clearDatas() {
         if (mDatas.size() != 0) {
             mDatas.clear();
         }

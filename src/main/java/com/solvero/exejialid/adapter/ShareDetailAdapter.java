@@ -17,7 +17,7 @@ public class ShareDetailAdapter extends BaseAdapter {
 
     private Context mContext;
     /**
-     * Never null. setDatas appends to it, so to replace the rows, call clearDates before setDatas.
+     * Never null. setDatas appends to it, so to replace the rows, call clearDatas before setDatas.
      */
     private List<ShareDetailModel.DataBean> mDatas = new ArrayList<>();
 
@@ -36,7 +36,7 @@ public class ShareDetailAdapter extends BaseAdapter {
      * Does not notify the list. The view keeps the old rows until the next setDatas or
      * notifyDataSetChanged.
      */
-    public void clearDates() {
+    public void clearDatas() {
         if (mDatas.size() != 0) {
             this.mDatas.clear();
         }

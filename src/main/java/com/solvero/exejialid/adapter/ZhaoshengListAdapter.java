@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Backs a list of ZhaoshengModel.ListBean rows. The list starts empty and changes only through
- * addDate and clearData.
+ * addData and clearData.
  */
 public class ZhaoshengListAdapter extends BaseAdapter {
 
@@ -92,7 +92,7 @@ public class ZhaoshengListAdapter extends BaseAdapter {
 	 * When isclear is true the rows are replaced, otherwise alist is appended. A null alist throws
 	 * at addAll. Clearing notifies the list twice.
 	 */
-	public void addDate(List<ZhaoshengModel.ListBean> alist, boolean isclear) {
+	public void addData(List<ZhaoshengModel.ListBean> alist, boolean isclear) {
 		if (isclear) {
 			clearData();
 		}

@@ -230,7 +230,7 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 					if (response.code() == 200) {
 						ShareStatisticsModel model = response.body();
 						if (model.getStatus() == 0) {
-							adapter.clearDates();
+							adapter.clearDatas();
 							adapter.setDatas(model.getData());
 							// An empty result clears the list and the chart.
 							if (model.getData().size()>0) {
