@@ -27,17 +27,17 @@ public class ArrangingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Each item carries its own is_selected flag. ItemOnClick keeps exactly one item set after a
      * tap.
      */
-    private List<ArrangingModel.ListBean> listsize;
+    private List<ArrangingModel.ListBean> mList;
     private Context context;
     private DisplayImageOptions mOptions;
 
-    public ArrangingAdapter(Context fragmentActivity) {
-        context = fragmentActivity;
+    public ArrangingAdapter(Context context) {
+        this.context = context;
         initData();
     }
 
     private void initData() {
-        listsize = new ArrayList<>();
+        mList = new ArrayList<>();
         // A radius of 300 is larger than typical avatar sizes, so the images render as circles.
         mOptions = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.moren)//设置图片在下载期间显示的图片
@@ -72,25 +72,25 @@ public class ArrangingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         ViewGroup.LayoutParams layoutParams = pHolder.arrang_item_selected_view.getLayoutParams();
         layoutParams.height = height;
         pHolder.arrang_item_selected_view.setLayoutParams(layoutParams);
-        if (listsize.get(position).is_selected()) {
+        if (mList.get(position).is_selected()) {
             pHolder.arrang_item_selected_view.setBackgroundColor(context.getResources().getColor(R.color.arrang_item_z_view));  //选中时的背景色
         } else {
             pHolder.arrang_item_selected_view.setBackgroundColor(context.getResources().getColor(R.color.course));  //未选中时的背景色
         }
         // The image comes from the list item. A null or empty URI falls back to the default avatar
         // set in the options.
-        ImageLoader.getInstance().displayImage(listsize.get(position).getImage(), pHolder.arrang_item_head_img, mOptions);//显示图片
-        pHolder.arrang_item_name_txt.setText(listsize.get(position).getCoach_name());//名字
-        pHolder.arrang_item_aroundNum_txt.setText("已约" + listsize.get(position).getOrderCount());//已约
-        pHolder.arrang_item_remainingNum_txt.setText("剩余" + listsize.get(position).getRest());//剩余
-        pHolder.arrang_item_cancelNum_txt.setText("取消" + listsize.get(position).getCancel());//取消
+        ImageLoader.getInstance().displayImage(mList.get(position).getImage(), pHolder.arrang_item_head_img, mOptions);//显示图片
+        pHolder.arrang_item_name_txt.setText(mList.get(position).getCoach_name());//名字
+        pHolder.arrang_item_aroundNum_txt.setText("已约" + mList.get(position).getOrderCount());//已约
+        pHolder.arrang_item_remainingNum_txt.setText("剩余" + mList.get(position).getRest());//剩余
+        pHolder.arrang_item_cancelNum_txt.setText("取消" + mList.get(position).getCancel());//取消
 
 
     }
 
     @Override
     public int getItemCount() {
-        return listsize.size();
+        return mList.size();
     }
 
     /**
@@ -99,19 +99,19 @@ public class ArrangingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private class ItemOnClick implements View.OnClickListener {
         int position;
 
-        public ItemOnClick(int ac) {
-            this.position = ac;
+        public ItemOnClick(int position) {
+            this.position = position;
         }
 
         @Override
         public void onClick(View v) {
             // The captured position can be stale if the list shrank after binding; out-of-range
             // taps are ignored.
-            if (listsize.size() > position) {
-                for (int i = 0; i < listsize.size(); i++) {
-                    listsize.get(i).setIs_selected(false);
+            if (mList.size() > position) {
+                for (int i = 0; i < mList.size(); i++) {
+                    mList.get(i).setIs_selected(false);
                 }
-                listsize.get(position).setIs_selected(true);
+                mList.get(position).setIs_selected(true);
                 notifyDataSetChanged();
             }
         }
@@ -150,12 +150,12 @@ public class ArrangingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (isRefresh) {
             clearGroup();
         }
-        listsize.addAll(list);
+        mList.addAll(list);
         notifyDataSetChanged();
     }
 
     public void clearGroup() {
-        listsize.clear();
+        mList.clear();
         notifyDataSetChanged();
     }
 }

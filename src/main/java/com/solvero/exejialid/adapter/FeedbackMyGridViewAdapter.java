@@ -121,8 +121,8 @@ public class FeedbackMyGridViewAdapter extends BaseAdapter {
     }
 
     //GridView添加数据
-    public void addGroup(ArrayList<String> datas, boolean isFrist) {
-        if (isFrist) {
+    public void addGroup(ArrayList<String> datas, boolean isRefresh) {
+        if (isRefresh) {
             clearGroup();
         }
         this.mImageList.addAll(datas);

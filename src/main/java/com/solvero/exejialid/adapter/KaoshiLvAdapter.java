@@ -115,8 +115,8 @@ public class KaoshiLvAdapter extends BaseAdapter {
     }
 
     //添加数据
-    public void addGroup(List<AddressBookModel.ListBean> datas, boolean isFrist) {
-        if (isFrist) {
+    public void addGroup(List<AddressBookModel.ListBean> datas, boolean isRefresh) {
+        if (isRefresh) {
             clearGroup();
         }
         mListType.addAll(datas);

@@ -26,12 +26,12 @@ public class StudentMessageAdapter extends BaseAdapter {
     }
 
     /**
-     * When bool is true, the rows are replaced. When it is false, data is appended after the
+     * When isRefresh is true, the rows are replaced. When it is false, data is appended after the
      * current rows, for example the next page. data must be non-null. The list is notified in both
      * cases.
      */
-    public void setData(boolean bool, List<StudentMessageModel.ListBean> data) {
-        if (bool) {
+    public void setData(boolean isRefresh, List<StudentMessageModel.ListBean> data) {
+        if (isRefresh) {
             mListType.clear();
         }
         mListType.addAll(data);

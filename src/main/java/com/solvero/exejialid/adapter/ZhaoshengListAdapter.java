@@ -23,8 +23,8 @@ public class ZhaoshengListAdapter extends BaseAdapter {
 	private List<ZhaoshengModel.ListBean> list;
 	private LayoutInflater inflater;
 
-	public ZhaoshengListAdapter(Context cx) {
-		context = cx;
+	public ZhaoshengListAdapter(Context context) {
+		this.context = context;
 		list = new ArrayList<>();
 		inflater = LayoutInflater.from(context);
 	}
