@@ -28,11 +28,11 @@ import java.util.List;
 public class AddressBookAdapter extends BaseAdapter {
     private Context context;
     private DisplayImageOptions options;
-    private List<AddressBookModel.ListBean> mListType;
+    private List<AddressBookModel.ListBean> mList;
 
-    public AddressBookAdapter(Context mContext) {
-        this.context = mContext;
-        mListType = new ArrayList<>();
+    public AddressBookAdapter(Context context) {
+        this.context = context;
+        mList = new ArrayList<>();
         //初始化图片加载器
         options = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.moren)
@@ -46,12 +46,12 @@ public class AddressBookAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return mListType.size();
+        return mList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return mListType.get(position);
+        return mList.get(position);
     }
 
     @Override
@@ -76,8 +76,8 @@ public class AddressBookAdapter extends BaseAdapter {
         }
         // The alpha header is always hidden in this adapter.
         holder.alpha.setVisibility(View.GONE);
-        holder.name.setText(mListType.get(position).getCoach_name());
-        ImageLoader.getInstance().displayImage(mListType.get(position).getImage(), holder.arrang_item_head_img, options);
+        holder.name.setText(mList.get(position).getCoach_name());
+        ImageLoader.getInstance().displayImage(mList.get(position).getImage(), holder.arrang_item_head_img, options);
         // A new listener is set on each bind so that recycled rows open the coach at their current
         // position.
         holder.ll_item.setOnClickListener(new OnCoachClickListener(position));
@@ -96,7 +96,7 @@ public class AddressBookAdapter extends BaseAdapter {
         public void onClick(View v) {
             Intent intent = new Intent(context, AddressBookDetailsActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putSerializable("addressBookModel", mListType.get(position));
+            bundle.putSerializable("addressBookModel", mList.get(position));
             intent.putExtras(bundle);
             context.startActivity(intent);
         }
@@ -110,12 +110,12 @@ public class AddressBookAdapter extends BaseAdapter {
         if (isRefresh) {
             clearGroup();
         }
-        mListType.addAll(list);
+        mList.addAll(list);
         notifyDataSetChanged();
     }
 
     public void clearGroup() {
-        mListType.clear();
+        mList.clear();
         notifyDataSetChanged();
     }
 

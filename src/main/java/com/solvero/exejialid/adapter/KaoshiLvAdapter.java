@@ -28,7 +28,7 @@ public class KaoshiLvAdapter extends BaseAdapter {
 
     private Context context;
     private DisplayImageOptions options;
-    private List<AddressBookModel.ListBean> mListType;
+    private List<AddressBookModel.ListBean> mList;
 
     private class ViewHolder {
 
@@ -40,7 +40,7 @@ public class KaoshiLvAdapter extends BaseAdapter {
 
     public KaoshiLvAdapter(Context context) {
         this.context = context;
-        mListType = new ArrayList<>();
+        mList = new ArrayList<>();
 
         options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.moren) // 设置图片下载期间显示的图片
                 .showImageForEmptyUri(R.drawable.moren) // 设置图片Uri为空或是错误的时候显示的图片
@@ -53,13 +53,13 @@ public class KaoshiLvAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return mListType.size();
+        return mList.size();
     }
 
     @Override
     public Object getItem(int position) {
 
-        return mListType.get(position);
+        return mList.get(position);
     }
 
     @Override
@@ -86,10 +86,10 @@ public class KaoshiLvAdapter extends BaseAdapter {
         }
 
         holder.alpha.setVisibility(View.GONE);
-        holder.name.setText(mListType.get(position).getCoach_name());
+        holder.name.setText(mList.get(position).getCoach_name());
 
 
-        ImageLoader.getInstance().displayImage(mListType.get(position).getImage(), holder.arrang_item_head_img, options);
+        ImageLoader.getInstance().displayImage(mList.get(position).getImage(), holder.arrang_item_head_img, options);
         holder.ll_item.setOnClickListener(new OnCoachClickListener(position));
 
         return convertView;
@@ -107,7 +107,7 @@ public class KaoshiLvAdapter extends BaseAdapter {
         public void onClick(View v) {
             Intent intent = new Intent(context, AddressBookDetailsActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putSerializable("addressBookModel", mListType.get(position));
+            bundle.putSerializable("addressBookModel", mList.get(position));
             intent.putExtras(bundle);
             context.startActivity(intent);
 
@@ -119,13 +119,13 @@ public class KaoshiLvAdapter extends BaseAdapter {
         if (isRefresh) {
             clearGroup();
         }
-        mListType.addAll(datas);
+        mList.addAll(datas);
 
     }
 
     //清空数据
     public void clearGroup() {
-        mListType.clear();
+        mList.clear();
     }
 
 }

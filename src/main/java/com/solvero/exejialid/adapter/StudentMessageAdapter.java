@@ -18,7 +18,7 @@ public class StudentMessageAdapter extends BaseAdapter {
     /**
      * Never null. It is created here and only cleared or appended to, never reassigned.
      */
-    private List<StudentMessageModel.ListBean> mListType = new ArrayList<>();
+    private List<StudentMessageModel.ListBean> mList = new ArrayList<>();
 
     public StudentMessageAdapter(Context context) {
         this.context = context;
@@ -32,9 +32,9 @@ public class StudentMessageAdapter extends BaseAdapter {
      */
     public void setData(boolean isRefresh, List<StudentMessageModel.ListBean> data) {
         if (isRefresh) {
-            mListType.clear();
+            mList.clear();
         }
-        mListType.addAll(data);
+        mList.addAll(data);
         notifyDataSetChanged();
     }
 
@@ -51,12 +51,12 @@ public class StudentMessageAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return mListType == null ? 0 : mListType.size();
+        return mList == null ? 0 : mList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return mListType == null ? null : mListType.get(position);
+        return mList == null ? null : mList.get(position);
     }
 
     @Override
