@@ -60,7 +60,7 @@ public class AbsenceDateAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
-        String object = getItem(position);
+        String date = getItem(position);
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.absence_date_item, parent, false);
@@ -69,7 +69,7 @@ public class AbsenceDateAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.txtDate.setText(object);
+        holder.txtDate.setText(date);
         return convertView;
     }
 

@@ -74,7 +74,7 @@ public class AbsenteeismAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
-        QqList.DataBean object = getItem(position);
+        QqList.DataBean coach = getItem(position);
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.absenteeism_item, parent, false);
@@ -87,14 +87,14 @@ public class AbsenteeismAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.txtName.setText(object.getCoach_name());
-        holder.txtNumber.setText(object.getXyNum() + "");
-        holder.txtResidue.setText(object.getNoWorkNum() + "天");
+        holder.txtName.setText(coach.getCoach_name());
+        holder.txtNumber.setText(coach.getXyNum() + "");
+        holder.txtResidue.setText(coach.getNoWorkNum() + "天");
 
         // Every bind of an expanded row starts a new request. The arrow icon is set only when that
         // request answers, and only while the row is still bound to it: down if there are dates,
         // right if there are none.
-        if (object.getIsShow() == 1) {
+        if (coach.getIsShow() == 1) {
             holder.listView.setVisibility(View.VISIBLE);
             // A fresh nested adapter is made for each bind and handed to that bind's request, which
             // fills it when the response arrives.

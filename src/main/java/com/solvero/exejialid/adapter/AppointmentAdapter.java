@@ -59,7 +59,7 @@ public class AppointmentAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
-        YyList.DataBean object = getItem(position);
+        YyList.DataBean appointment = getItem(position);
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.appointment_item, parent, false);
@@ -72,11 +72,11 @@ public class AppointmentAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.txtTime.setText(object.getTime());
-        holder.txtCoach.setText(object.getCoach_name());
-        holder.txtKm.setText(object.getLesson_name());
-        holder.txtPlace.setText(object.getMe_name());
-        holder.txtName.setText(object.getTrue_name());
+        holder.txtTime.setText(appointment.getTime());
+        holder.txtCoach.setText(appointment.getCoach_name());
+        holder.txtKm.setText(appointment.getLesson_name());
+        holder.txtPlace.setText(appointment.getMe_name());
+        holder.txtName.setText(appointment.getTrue_name());
 
         return convertView;
     }

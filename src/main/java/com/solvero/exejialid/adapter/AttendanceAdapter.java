@@ -61,7 +61,7 @@ public class AttendanceAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
-        CqList.ListBean object = getItem(position);
+        CqList.ListBean coach = getItem(position);
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.attendance_item, parent, false);
@@ -73,12 +73,12 @@ public class AttendanceAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.txtName.setText(object.getCoach_name());
+        holder.txtName.setText(coach.getCoach_name());
         // Empty-string concatenation turns the numeric counts into text. Passing a bare int to
         // setText would be read as a string resource id.
-        holder.txtYiYue.setText(object.getUsedNum() + "");
-        holder.txtResidue.setText(object.getRemainNum() + "");
-        holder.txtCumulative.setText(object.getNoWorkNum() + "");
+        holder.txtYiYue.setText(coach.getUsedNum() + "");
+        holder.txtResidue.setText(coach.getRemainNum() + "");
+        holder.txtCumulative.setText(coach.getNoWorkNum() + "");
 
         // A new listener on each bind keeps the captured position in step with recycled views.
         holder.txtName.setOnClickListener(new OnPhoneClickListener(position));
