@@ -88,7 +88,7 @@ public class StatisticalFragment extends BaseFragment implements
 	private TextView statis_cancelNum_txt;
 
 	// 折线图
-	private LineChart lcIncomDetails;
+	private LineChart chart1;
 	// 折线图
 	private LineChart chart2;
 	private LineChart chart3;
@@ -165,15 +165,14 @@ public class StatisticalFragment extends BaseFragment implements
 		statis_touimg.measure(w, h);
 		statis_touimg_lin.measure(w, h);
 		int height = statis_touimg.getMeasuredHeight();
-		// Despite the name, this holds the measured height of statis_touimg_lin, not a width.
-		int width = statis_touimg_lin.getMeasuredHeight();
+		int stripHeight = statis_touimg_lin.getMeasuredHeight();
 
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) statis_tourel
 				.getLayoutParams();
 
 		// The header is the image height plus half of the lower strip's height, e.g. 200 px + 80
 		// px / 2 = 240 px.
-		params.height = height + width / 2;
+		params.height = height + stripHeight / 2;
 
 		statis_tourel.setLayoutParams(params);
 
@@ -214,7 +213,7 @@ public class StatisticalFragment extends BaseFragment implements
 
 		// 第一个图表日期
 		chartone_date = (TextView) LayoutView.findViewById(R.id.chartone_date);
-		lcIncomDetails = (LineChart) LayoutView.findViewById(R.id.chart1);
+		chart1 = (LineChart) LayoutView.findViewById(R.id.chart1);
 		chart2 = (LineChart) LayoutView.findViewById(R.id.chart2);
 		chart3 = (LineChart) LayoutView.findViewById(R.id.chart3);
 		chart4 = (LineChart) LayoutView.findViewById(R.id.chart4);
@@ -253,7 +252,7 @@ public class StatisticalFragment extends BaseFragment implements
 	 * Fills every view from calModel. It needs getStudent, getExercise and getClassX to be
 	 * non-null; only the chart lists are null-checked, inside the setData methods.
 	 */
-	private void InitDate() {
+	private void initData() {
 		// 总学员
 		students_sum_txt.setText("总学员：" + calModel.getStudent().getAllNum());
 		// 今日
@@ -391,7 +390,7 @@ public class StatisticalFragment extends BaseFragment implements
 		leftAxis1.setLabelCount(7, false);
 		chart2.getAxisRight().setEnabled(false);
 
-		setDataTow();
+		setDataTwo();
 
 		// ----------------------------第三个图表
 		chart3.getLegend().setEnabled(false);
@@ -497,23 +496,23 @@ public class StatisticalFragment extends BaseFragment implements
 
 	// 设置一个表
 	private void setChart1(int type) {
-		lcIncomDetails.getLegend().setEnabled(false);
-		lcIncomDetails.setAlpha(0.8f);
-		lcIncomDetails.setBorderColor(Color.rgb(213, 216, 214));
-		lcIncomDetails.setTouchEnabled(true);
-		lcIncomDetails.setDragEnabled(true);// 设置是否可以拖动
-		lcIncomDetails.setScaleEnabled(true);// 设置是否可以缩放
-		lcIncomDetails.setPinchZoom(false);
+		chart1.getLegend().setEnabled(false);
+		chart1.setAlpha(0.8f);
+		chart1.setBorderColor(Color.rgb(213, 216, 214));
+		chart1.setTouchEnabled(true);
+		chart1.setDragEnabled(true);// 设置是否可以拖动
+		chart1.setScaleEnabled(true);// 设置是否可以缩放
+		chart1.setPinchZoom(false);
 
-		lcIncomDetails.setBackgroundColor(getResources().getColor(R.color.kong));
-		lcIncomDetails.setDrawGridBackground(false);
-		lcIncomDetails.setGridBackgroundColor(getResources().getColor(
+		chart1.setBackgroundColor(getResources().getColor(R.color.kong));
+		chart1.setDrawGridBackground(false);
+		chart1.setGridBackgroundColor(getResources().getColor(
 				R.color.course));
 		// Unlike charts 2–4, this chart lets the y range follow the visible entries.
-		lcIncomDetails.setAutoScaleMinMaxEnabled(true);// 设置x轴和y轴的最小和最大值，根据里面的Float确定
-		lcIncomDetails.setFocusable(true);
+		chart1.setAutoScaleMinMaxEnabled(true);// 设置x轴和y轴的最小和最大值，根据里面的Float确定
+		chart1.setFocusable(true);
 
-		XAxis xAxis = lcIncomDetails.getXAxis();
+		XAxis xAxis = chart1.getXAxis();
 		xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 		xAxis.setAvoidFirstLastClipping(false);// 不删除第一个和最后一个DrawText
 
@@ -526,7 +525,7 @@ public class StatisticalFragment extends BaseFragment implements
 		xAxis.setTextSize(15f);// 文字大小
 		xAxis.setTextColor(Color.rgb(255, 255, 255));
 
-		YAxis leftAxis = lcIncomDetails.getAxisLeft();
+		YAxis leftAxis = chart1.getAxisLeft();
 		leftAxis.setStartAtZero(false);// 设置是在零处绘制轴描选项
 		leftAxis.enableGridDashedLine(10f, 10f, 0f);// 设置XY的参考线 虚线设置
 		leftAxis.setAxisLineColor(getResources().getColor(R.color.kong));// 设置Y轴参考轴的颜色
@@ -535,7 +534,7 @@ public class StatisticalFragment extends BaseFragment implements
 		leftAxis.setTextSize(15f);// 文字大小
 		leftAxis.setTextColor(Color.rgb(255, 255, 255));
 		leftAxis.setLabelCount(7, false);
-		lcIncomDetails.getAxisRight().setEnabled(false);
+		chart1.getAxisRight().setEnabled(false);
 
 		// 绑定数据
 		setData(type);
@@ -616,7 +615,7 @@ public class StatisticalFragment extends BaseFragment implements
 		// check and gives one blank x label and no entries.
 		if (calModel.getYueke() == null
 				|| calModel.getYueke().getYueKeList() == null) {
-			lcIncomDetails.setNoDataText("没有可用的图表数据");
+			chart1.setNoDataText("没有可用的图表数据");
 			return;
 		}
 		// There is one more x label than y values; the extra slot is filled with "" below.
@@ -655,7 +654,7 @@ public class StatisticalFragment extends BaseFragment implements
 		}
 
 		// One white circle color per point, seven in all.
-		int ccc[] = {Color.WHITE, Color.WHITE, Color.WHITE, Color.WHITE,
+		int circleColors[] = {Color.WHITE, Color.WHITE, Color.WHITE, Color.WHITE,
 				Color.WHITE, Color.WHITE, Color.WHITE};
 		ArrayList<String> xVals2 = new ArrayList<String>();
 		for (int i = 0; i < xVals.length; i++) {
@@ -676,7 +675,7 @@ public class StatisticalFragment extends BaseFragment implements
 		set1.setDrawCircleHole(false);
 		set1.setHighlightEnabled(false);
 		// 圆圈颜色
-		set1.setCircleColors(ccc);
+		set1.setCircleColors(circleColors);
 		set1.setValueTextColor(Color.rgb(255, 255, 255));
 		set1.setValueTextSize(10f);
 		set1.setLineWidth(3f);
@@ -685,17 +684,17 @@ public class StatisticalFragment extends BaseFragment implements
 		set1.setHighLightColor(col);
 		set1.setColor(Color.WHITE);
 
-		lcIncomDetails.animateX(2000);
-		lcIncomDetails.setScaleMinima(1f, 1f);
+		chart1.animateX(2000);
+		chart1.setScaleMinima(1f, 1f);
 
-		lcIncomDetails.setData(new LineData(set1));
-		LineData chatdata = lcIncomDetails.getData();
+		chart1.setData(new LineData(set1));
+		LineData chatdata = chart1.getData();
 		chatdata.setHighlightEnabled(true);
 
-		lcIncomDetails.invalidate();
+		chart1.invalidate();
 	}
 
-	private void setDataTow() {
+	private void setDataTwo() {
 		if (calModel.getSchedule() == null
 				|| calModel.getSchedule().getScheduleList() == null) {
 			chart2.setNoDataText("没有可用的图表数据");
@@ -726,7 +725,7 @@ public class StatisticalFragment extends BaseFragment implements
 
 		}
 
-		int ccc[] = {Color.WHITE, Color.WHITE, Color.WHITE, Color.WHITE,
+		int circleColors[] = {Color.WHITE, Color.WHITE, Color.WHITE, Color.WHITE,
 				Color.WHITE, Color.WHITE, Color.WHITE};
 		ArrayList<String> xVals2 = new ArrayList<String>();
 		for (int i = 0; i < xVals.length; i++) {
@@ -745,7 +744,7 @@ public class StatisticalFragment extends BaseFragment implements
 		set1.setDrawCircleHole(false);
 		set1.setHighlightEnabled(false);
 		// 圆圈颜色
-		set1.setCircleColors(ccc);
+		set1.setCircleColors(circleColors);
 		set1.setValueTextColor(getResources().getColor(R.color.kong));
 		set1.setValueTextSize(10f);
 		set1.setLineWidth(3f);
@@ -797,7 +796,7 @@ public class StatisticalFragment extends BaseFragment implements
 
 		}
 
-		int ccc[] = {Color.WHITE, Color.WHITE, Color.WHITE, Color.WHITE,
+		int circleColors[] = {Color.WHITE, Color.WHITE, Color.WHITE, Color.WHITE,
 				Color.WHITE, Color.WHITE, Color.WHITE};
 
 		ArrayList<String> xVals2 = new ArrayList<String>();
@@ -806,7 +805,7 @@ public class StatisticalFragment extends BaseFragment implements
 		}
 		ArrayList<Entry> yVals2 = new ArrayList<Entry>();
 		for (int i = 0; i < yVals.length; i++) {
-			// Integer.parseInt is used here, unlike Float.parseFloat in setData and setDataTow, so
+			// Integer.parseInt is used here, unlike Float.parseFloat in setData and setDataTwo, so
 			// a decimal number from the server throws NumberFormatException.
 			yVals2.add(new Entry(i, Integer.parseInt(yVals[i])));
 		}
@@ -821,7 +820,7 @@ public class StatisticalFragment extends BaseFragment implements
 		set1.setDrawCircleHole(false);
 		set1.setHighlightEnabled(false);
 		// 圆圈颜色
-		set1.setCircleColors(ccc);
+		set1.setCircleColors(circleColors);
 		set1.setValueTextColor(getResources().getColor(R.color.kong));
 		set1.setValueTextSize(10f);
 		set1.setLineWidth(3f);
@@ -958,8 +957,8 @@ public class StatisticalFragment extends BaseFragment implements
 	/*
 	 * 请求数据
 	 */
-	private void getStatistic(final boolean is_Into) {
-		if (is_Into) {
+	private void getStatistic(final boolean showLoading) {
+		if (showLoading) {
 			showDialog("正在加载数据 ...");
 		}
 		if (Util.CheckNetwork(mcontext)) {
@@ -975,7 +974,7 @@ public class StatisticalFragment extends BaseFragment implements
 							if (response.code() == 200) {
 
 								// 关闭等待Dialog
-								if (is_Into) {
+								if (showLoading) {
 									closeDialog();
 								} else {
 									swipeRefreshLayout.setRefreshing(false);
@@ -989,7 +988,7 @@ public class StatisticalFragment extends BaseFragment implements
 									failure_txt.setVisibility(View.GONE);
 									swipeRefreshLayout
 											.setVisibility(View.VISIBLE);
-									InitDate();
+									initData();
 								} else if (baseModel.getStatus() == -10000) {// 未登陆
 									Toast.makeText(mcontext,
 											baseModel.getMsg(),
@@ -1020,7 +1019,7 @@ public class StatisticalFragment extends BaseFragment implements
 
 							} else {
 
-								if (is_Into) {
+								if (showLoading) {
 									closeDialog();
 								} else {
 									swipeRefreshLayout.setRefreshing(false);
@@ -1040,7 +1039,7 @@ public class StatisticalFragment extends BaseFragment implements
 						@Override
 						public void onFailure(Throwable t) {
 							// 关闭等待Dialog
-							if (is_Into) {
+							if (showLoading) {
 								closeDialog();
 							} else {
 								swipeRefreshLayout.setRefreshing(false);
@@ -1060,7 +1059,7 @@ public class StatisticalFragment extends BaseFragment implements
 
 			// 无网络
 
-			if (is_Into) {
+			if (showLoading) {
 				closeDialog();
 			} else {
 				swipeRefreshLayout.setRefreshing(false);
