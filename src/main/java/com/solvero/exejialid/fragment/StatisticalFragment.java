@@ -680,16 +680,14 @@ public class StatisticalFragment extends BaseFragment implements
 		set1.setValueTextSize(10f);
 		set1.setLineWidth(3f);
 		set1.setCircleSize(0f);
-		int col = getResources().getColor(R.color.course);
-		set1.setHighLightColor(col);
+		set1.setHighLightColor(getResources().getColor(R.color.course));
 		set1.setColor(Color.WHITE);
 
 		chart1.animateX(2000);
 		chart1.setScaleMinima(1f, 1f);
 
 		chart1.setData(new LineData(set1));
-		LineData chatdata = chart1.getData();
-		chatdata.setHighlightEnabled(true);
+		chart1.getData().setHighlightEnabled(true);
 
 		chart1.invalidate();
 	}
@@ -749,8 +747,7 @@ public class StatisticalFragment extends BaseFragment implements
 		set1.setValueTextSize(10f);
 		set1.setLineWidth(3f);
 		set1.setCircleSize(0f);
-		int col = Color.rgb(244, 117, 117);
-		set1.setHighLightColor(col);
+		set1.setHighLightColor(Color.rgb(244, 117, 117));
 
 		set1.setColor(getResources().getColor(R.color.statis_num_below_right_txt));
 
@@ -759,8 +756,7 @@ public class StatisticalFragment extends BaseFragment implements
 		chart2.setScaleMinima(1f, 1f);
 
 		chart2.setData(new LineData(set1));
-		LineData chatdata = chart2.getData();
-		chatdata.setHighlightEnabled(true);
+		chart2.getData().setHighlightEnabled(true);
 
 		chart2.invalidate();
 	}
@@ -825,16 +821,14 @@ public class StatisticalFragment extends BaseFragment implements
 		set1.setValueTextSize(10f);
 		set1.setLineWidth(3f);
 		set1.setCircleSize(0f);
-		int col = Color.rgb(244, 117, 117);
-		set1.setHighLightColor(col);
+		set1.setHighLightColor(Color.rgb(244, 117, 117));
 		set1.setColor(getResources().getColor(R.color.lineChart_three));// 设置没行的线颜色
 
 		chart3.animateX(2000);
 		chart3.setScaleMinima(1f, 1f);
 
 		chart3.setData(new LineData(set1));
-		LineData chatdata = chart3.getData();
-		chatdata.setHighlightEnabled(true);
+		chart3.getData().setHighlightEnabled(true);
 
 		chart3.invalidate();
 
@@ -892,7 +886,7 @@ public class StatisticalFragment extends BaseFragment implements
 		}
 
 		// 按数据个数横向缩放，每屏显示约8个点
-		float ratio = (float) xVals2.size() / (float) 8;
+		float ratio = (float) xVals2.size() / 8;
 		chart4.zoom(ratio, 1.0f, 0, 0);
 
 		// create a dataset and give it a type
@@ -909,8 +903,7 @@ public class StatisticalFragment extends BaseFragment implements
 		set1.setLineWidth(2f);
 		set1.setCircleSize(2f);
 
-		int col = Color.rgb(244, 117, 117);
-		set1.setHighLightColor(col);
+		set1.setHighLightColor(Color.rgb(244, 117, 117));
 
 		set1.setColor(getResources().getColor(R.color.zaixian_num));// 设置没行的线颜色
 
@@ -930,8 +923,7 @@ public class StatisticalFragment extends BaseFragment implements
 		set2.setLineWidth(2f);
 		set2.setCircleSize(2f);
 
-		int col2 = Color.rgb(244, 117, 117);
-		set2.setHighLightColor(col2);
+		set2.setHighLightColor(Color.rgb(244, 117, 117));
 
 		set2.setColor(getResources().getColor(R.color.doughn_si_2));// 设置没行的线颜色
 
@@ -945,8 +937,7 @@ public class StatisticalFragment extends BaseFragment implements
 		chart4.setScaleMinima(1f, 1f);
 
 		chart4.setData(new LineData(dataSets.toArray(new ILineDataSet[0])));
-		LineData chatdata = chart4.getData();
-		chatdata.setHighlightEnabled(true);
+		chart4.getData().setHighlightEnabled(true);
 
 		chart4.invalidate();
 
