@@ -97,7 +97,7 @@ public class DrivingSchoolFragment extends BaseFragment {
      * One fill drawable per line series, indexed like LINE_COLORS: 0 energy, 1 plus insurance, 2
      * plus inspection, 3 all costs.
      */
-    public static final int[] LINE_DRAWABLED = new int[]{R.drawable.line_1 , R.drawable.line_2 , R.drawable.line_3 , R.drawable.line_4};
+    public static final int[] LINE_DRAWABLES = new int[]{R.drawable.line_1 , R.drawable.line_2 , R.drawable.line_3 , R.drawable.line_4};
 
     private int GREY_COLOR;
     private boolean isShow = true;
@@ -219,12 +219,12 @@ public class DrivingSchoolFragment extends BaseFragment {
      * onAttach()中获得宿主并初始化颜色
      */
     @Override
-    public void onAttach(Context activity) {
+    public void onAttach(Context context) {
         // Colours are read here, once the fragment is attached and getResources() is available.
         // This runs before onCreateView, where into() already draws a pie with PIE_COLORS.
-        super.onAttach(activity);
+        super.onAttach(context);
         //获取宿主activity
-        mcontext = activity;
+        mcontext = context;
         // The order is subject 1 to 4. passRateMonth uses indexes 0 to 3 by subject, and pie
         // slices take these colours by position.
         PIE_COLORS = new int[]{
@@ -503,41 +503,41 @@ public class DrivingSchoolFragment extends BaseFragment {
                         if (passRate.getStatus() == 0 && passRate.getData() != null) {
                             txt_kslv_label.setVisibility(View.VISIBLE);
                             lay_kslv.setVisibility(View.VISIBLE);
-                            PassRate.DataBean mDate = passRate.getData();
+                            PassRate.DataBean data = passRate.getData();
                             setKaoshilvPieChart(
                                     pieChartKemu1,
-                                    mDate.getKm1PassStudent(),
-                                    mDate.getNotKm1PassStudent(),
-                                    mDate.getKm1PassRateStr(),
+                                    data.getKm1PassStudent(),
+                                    data.getNotKm1PassStudent(),
+                                    data.getKm1PassRateStr(),
                                     PIE_COLORS[0]
                             );
 
                             setKaoshilvPieChart(
                                     pieChartKemu2,
-                                    mDate.getKm2PassStudent(),
-                                    mDate.getNotKm2PassStudent(),
-                                    mDate.getKm2PassRateStr(),
+                                    data.getKm2PassStudent(),
+                                    data.getNotKm2PassStudent(),
+                                    data.getKm2PassRateStr(),
                                     PIE_COLORS[1]
                             );
                             setKaoshilvPieChart(
                                     pieChartKemu3,
-                                    mDate.getKm3PassStudent(),
-                                    mDate.getNotKm3PassStudent(),
-                                    mDate.getKm3PassRateStr(),
+                                    data.getKm3PassStudent(),
+                                    data.getNotKm3PassStudent(),
+                                    data.getKm3PassRateStr(),
                                     PIE_COLORS[2]
                             );
                             setKaoshilvPieChart(
                                     pieChartKemu4,
-                                    mDate.getKm4PassStudent(),
-                                    mDate.getNotKm4PassStudent(),
-                                    mDate.getKm4PassRateStr(),
+                                    data.getKm4PassStudent(),
+                                    data.getNotKm4PassStudent(),
+                                    data.getKm4PassRateStr(),
                                     PIE_COLORS[3]
                             );
 
-                            pieChartKemu1Num.setText("通过人数：" + mDate.getKm1PassStudent());
-                            pieChartKemu2Num.setText("通过人数：" + mDate.getKm2PassStudent());
-                            pieChartKemu3Num.setText("通过人数：" + mDate.getKm3PassStudent());
-                            pieChartKemu4Num.setText("通过人数：" + mDate.getKm4PassStudent());
+                            pieChartKemu1Num.setText("通过人数：" + data.getKm1PassStudent());
+                            pieChartKemu2Num.setText("通过人数：" + data.getKm2PassStudent());
+                            pieChartKemu3Num.setText("通过人数：" + data.getKm3PassStudent());
+                            pieChartKemu4Num.setText("通过人数：" + data.getKm4PassStudent());
 
                         } else {
                             txt_kslv_label.setVisibility(View.GONE);
@@ -605,23 +605,23 @@ public class DrivingSchoolFragment extends BaseFragment {
                                 BigDecimal decimal4 = new BigDecimal(Float.toString(carPay.getData().getList().get(i).getWeixiu()));
                                 // The first sum starts from the decimal strings of both floats, so
                                 // 1.1 plus 2.2 gives exactly 3.3 before narrowing back to float.
-                                Float temp2 = decimal1.add(decimal2).floatValue();
+                                Float energyInsuranceSum = decimal1.add(decimal2).floatValue();
                                 // new BigDecimal(float) takes the float's exact binary value
                                 // rather than its decimal string. The second and third sums
-                                // therefore carry float rounding from temp2 and temp3.
-                                Float temp3 = new BigDecimal(temp2).add(decimal3).floatValue();
-                                Float temp4 = new BigDecimal(temp3).add(decimal4).floatValue();
+                                // therefore carry float rounding from the first and second sums.
+                                Float energyInsuranceCheckSum = new BigDecimal(energyInsuranceSum).add(decimal3).floatValue();
+                                Float allSum = new BigDecimal(energyInsuranceCheckSum).add(decimal4).floatValue();
                                 energy.add(carPay.getData().getList().get(i).getNengyuan());//能源数据
-                                energyInsurance.add(temp2);//能源加保险数据
-                                energyInsuranceCheck.add(temp3);//能源加保险加年检数据
-                                all.add(temp4);//能源加保险加年检加维修数据
+                                energyInsurance.add(energyInsuranceSum);//能源加保险数据
+                                energyInsuranceCheck.add(energyInsuranceCheckSum);//能源加保险加年检数据
+                                all.add(allSum);//能源加保险加年检加维修数据
 
                                 Log.e("得到的值1",energy.get(i) + "***" + energyInsurance.get(i) + "***" +energyInsuranceCheck.get(i) + "***" + all.get(i) + "***" );
-                                Log.e("得到的值2",carPay.getData().getList().get(i).getNengyuan() + "***" + temp2 + "***" +temp3 + "***" + temp4 + "***" );
+                                Log.e("得到的值2",carPay.getData().getList().get(i).getNengyuan() + "***" + energyInsuranceSum + "***" +energyInsuranceCheckSum + "***" + allSum + "***" );
 
                             }
                             // The series order 0 to 3 here is the index used for LINE_COLORS and
-                            // LINE_DRAWABLED.
+                            // LINE_DRAWABLES.
                             yAxisValues.add(energy);//第一组折线数据
                             yAxisValues.add(energyInsurance);//第二组折线数据
                             yAxisValues.add(energyInsuranceCheck);//第三组折线数据
@@ -698,10 +698,10 @@ public class DrivingSchoolFragment extends BaseFragment {
 
     /**
      * @param chartStyle   图表统计样式
-     * @param name2        各科目名称及对应人数
+     * @param subjectCounts 各科目名称及对应人数
      * @param drivingCount 当前在训人数
      */
-    public void setPieChart(PieChart chartStyle, Map<String, Float> name2, int drivingCount) {
+    public void setPieChart(PieChart chartStyle, Map<String, Float> subjectCounts, int drivingCount) {
 
         /**设置显示数据的名称和相应的数据百分比大小*/
         chartStyle.setUsePercentValues(true); // 设置显示数据的格式为百分比形式
@@ -734,14 +734,14 @@ public class DrivingSchoolFragment extends BaseFragment {
         Legend mLegend = chartStyle.getLegend();  // 设置标示，就是那个一组y的value的
         mLegend.setEnabled(false);
 
-        setPieChartData(chartStyle, name2);
+        setPieChartData(chartStyle, subjectCounts);
 
     }
 
     /**
      * One slice per map entry, in the map's iteration order. An empty map gives an empty data set.
      */
-    private void setPieChartData(PieChart chartData, Map<String, Float> pieChartData) {
+    private void setPieChartData(PieChart chart, Map<String, Float> pieChartData) {
         // 饼图数据
         ArrayList<PieEntry> yVals1 = new ArrayList<PieEntry>();
         for (Map.Entry<String, Float> entry : pieChartData.entrySet()) {
@@ -764,13 +764,13 @@ public class DrivingSchoolFragment extends BaseFragment {
         pieData.setValueTextSize(11f);  // 饼图数字
         pieData.setValueTextColor(Color.DKGRAY);  //设置饼图数字的颜色
         pieData.setDrawValues(false);   //不绘制数值
-        chartData.setData(pieData);
+        chart.setData(pieData);
 
         // 设置任何一个切片不选中
-        chartData.highlightValues(null);
+        chart.highlightValues(null);
 
         // 刷新图表
-        chartData.invalidate();
+        chart.invalidate();
     }
 
     /**
@@ -839,7 +839,7 @@ public class DrivingSchoolFragment extends BaseFragment {
      * @param xAxisValues 横坐标的数据
      * @param yAxisValues 纵坐标的数据
      */
-    public void setLinesChart(LineChart lineChart, List<String> xAxisValues, List<List<Float>> yAxisValues, boolean istwo) {
+    public void setLinesChart(LineChart lineChart, List<String> xAxisValues, List<List<Float>> yAxisValues, boolean isHideLabels) {
 
         // clear() drops the previous LineData, so the data sets below are rebuilt on every call.
         lineChart.clear(); //清空
@@ -868,9 +868,9 @@ public class DrivingSchoolFragment extends BaseFragment {
         lineChart.getXAxis().setDrawAxisLine(false);
         YAxis leftAxis = lineChart.getAxisLeft();
         leftAxis.setDrawGridLines(true); //设置y轴表格是否显示
-        // istwo hides the left axis labels and draws point values instead. carPay passes false, so
+        // isHideLabels hides the left axis labels and draws point values instead. carPay passes false, so
         // values stay hidden there.
-        if (istwo) {
+        if (isHideLabels) {
             leftAxis.setDrawLabels(false);
         }
 
@@ -879,7 +879,7 @@ public class DrivingSchoolFragment extends BaseFragment {
         //设置表下方的说明
         lineChart.getLegend().setEnabled(false);//设置不显示此处的说明表格
 
-        setLinesChartData(lineChart, yAxisValues, istwo);
+        setLinesChartData(lineChart, yAxisValues, isHideLabels);
         lineChart.setExtraOffsets(10, 30, 20, 10);
         /**渐变动画 x轴1500毫秒*/
         lineChart.animateX(1500);
@@ -892,7 +892,7 @@ public class DrivingSchoolFragment extends BaseFragment {
      * @param lineChart
      * @param yAxisValues 纵坐标数据的集合
      */
-    private void setLinesChartData(LineChart lineChart, List<List<Float>> yAxisValues, boolean istwo) {
+    private void setLinesChartData(LineChart lineChart, List<List<Float>> yAxisValues, boolean isHideLabels) {
 
         // Each inner list becomes one series, with x set to the position in that list.
         List<List<Entry>> entriesList = new ArrayList<>();
@@ -935,7 +935,7 @@ public class DrivingSchoolFragment extends BaseFragment {
                 //设置折线图填充
                 set1.setDrawFilled(true);
                 set1.setLineWidth(2f);
-                Drawable drawable = getResources().getDrawable(LINE_DRAWABLED[i2]);
+                Drawable drawable = getResources().getDrawable(LINE_DRAWABLES[i2]);
                 set1.setFillDrawable(drawable);
                 dataSets.add(set1);
             }
@@ -943,7 +943,7 @@ public class DrivingSchoolFragment extends BaseFragment {
             // create a data object with the datasets
             LineData data = new LineData(dataSets);
             //设置数值
-            if (istwo) {
+            if (isHideLabels) {
                 data.setValueTextSize(10f);   //设置数值的字体大小
                 data.setValueFormatter(new ValueFormatter() {
                     @Override
