@@ -900,8 +900,7 @@ public class DrivingSchoolFragment extends BaseFragment {
         for (int i = 0; i < yAxisValues.size(); i++) {
             List<Entry> values = new ArrayList<>();
             for (int j = 0, len = yAxisValues.get(i).size(); j < len; j ++) {
-                Entry mEntry = new Entry(j, yAxisValues.get(i).get(j));
-                values.add(mEntry);
+                values.add(new Entry(j, yAxisValues.get(i).get(j)));
             }
             entriesList.add(values);
         }
@@ -935,8 +934,7 @@ public class DrivingSchoolFragment extends BaseFragment {
                 //设置折线图填充
                 set1.setDrawFilled(true);
                 set1.setLineWidth(2f);
-                Drawable drawable = getResources().getDrawable(LINE_DRAWABLES[i2]);
-                set1.setFillDrawable(drawable);
+                set1.setFillDrawable(getResources().getDrawable(LINE_DRAWABLES[i2]));
                 dataSets.add(set1);
             }
 
