@@ -198,19 +198,19 @@ public class SchedulingFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * Is_into picks the progress UI: true shows a blocking dialog and false relies on the
+     * showLoading picks the progress UI: true shows a blocking dialog and false relies on the
      * swipe-refresh spinner. The response, failure and offline paths each close only the one that
      * was opened.
      */
-    private void getCoachPbIndex(final boolean Is_into) {
+    private void getCoachPbIndex(final boolean showLoading) {
         if (Util.CheckNetwork(mcontext)) {
-            if (Is_into) {
+            if (showLoading) {
                 showDialog("正在加载数据");
             }
             com.solvero.exejialid.api.Retrofit.getApiService().getCoachPbIndex(mDate).enqueue(new Callback<CoachPbIndex>() {
                 @Override
                 public void onResponse(Response<CoachPbIndex> response, Retrofit retrofit) {
-                    if (Is_into) {
+                    if (showLoading) {
                         closeDialog();
                     } else {
                         // Stops the spinner started by the pull gesture.
@@ -259,7 +259,7 @@ public class SchedulingFragment extends BaseFragment implements View.OnClickList
 
                 @Override
                 public void onFailure(Throwable t) {
-                    if (Is_into) {
+                    if (showLoading) {
                         closeDialog();
                     } else {
                         swipeRefreshLayout.setRefreshing(false);
@@ -268,7 +268,7 @@ public class SchedulingFragment extends BaseFragment implements View.OnClickList
                 }
             });
         } else {
-            if (Is_into) {
+            if (showLoading) {
                 closeDialog();
             } else {
                 swipeRefreshLayout.setRefreshing(false);
@@ -319,15 +319,15 @@ public class SchedulingFragment extends BaseFragment implements View.OnClickList
         leftAxis.setDrawGridLines(false);
         leftAxis.setStartAtZero(true);
 
-        List<Integer> stringList1 = new ArrayList<Integer>();//存储所有数
+        List<Integer> barValues = new ArrayList<Integer>();//存储所有数
         for (int i = 0; i < coachPbIndex.getData1().size(); i++) {
-            stringList1.add(coachPbIndex.getData1().get(i).getNoWorkNum());
-            stringList1.add(coachPbIndex.getData1().get(i).getWorkNum());
+            barValues.add(coachPbIndex.getData1().get(i).getNoWorkNum());
+            barValues.add(coachPbIndex.getData1().get(i).getWorkNum());
         }
         // Collections.max throws on an empty list. When the peak is below 7, the label count is
         // tied to the peak, e.g. a peak of 4 gives 4 labels.
-        if (Collections.max(stringList1) < 7) {
-            leftAxis.setLabelCount(Collections.max(stringList1));
+        if (Collections.max(barValues) < 7) {
+            leftAxis.setLabelCount(Collections.max(barValues));
         }
 
         YAxis rightAxis = mBarChart.getAxisRight();
@@ -353,10 +353,10 @@ public class SchedulingFragment extends BaseFragment implements View.OnClickList
         for (int i = 0; i < coachPbIndex.getData1().size(); i++) {
             // Each bar stacks workNum first and noWorkNum on top. getColors() returns colors in
             // the same order.
-            float mul = coachPbIndex.getData1().get(i).getWorkNum();
-            float min = coachPbIndex.getData1().get(i).getNoWorkNum();
+            float workNum = coachPbIndex.getData1().get(i).getWorkNum();
+            float noWorkNum = coachPbIndex.getData1().get(i).getNoWorkNum();
             // stacked values
-            values.add(new BarEntry(i, new float[]{mul, min}));
+            values.add(new BarEntry(i, new float[]{workNum, noWorkNum}));
         }
 
         BarDataSet set1;
@@ -407,10 +407,10 @@ public class SchedulingFragment extends BaseFragment implements View.OnClickList
     };
 
     /**
-     * Each series in YDescript is expected to have the same length as XDescript, one point per
+     * Each series in yAxisValues is expected to have the same length as xAxisValues, one point per
      * label.
      */
-    public static void setLinesChart(LineChart linesChart, List<String> XDescript, List<List<Float>> YDescript, boolean isHideLabels) {
+    public static void setLinesChart(LineChart linesChart, List<String> xAxisValues, List<List<Float>> yAxisValues, boolean isHideLabels) {
         linesChart.getDescription().setEnabled(false);
         // 设置是否可以捏撑缩放
         linesChart.setPinchZoom(true);
@@ -423,8 +423,8 @@ public class SchedulingFragment extends BaseFragment implements View.OnClickList
         //x轴的单位
         xAxis.setGranularity(1f);
         //刻度
-        xAxis.setLabelCount(XDescript.size());
-        xAxis.setValueFormatter(new IndexAxisValueFormatter(XDescript));
+        xAxis.setLabelCount(xAxisValues.size());
+        xAxis.setValueFormatter(new IndexAxisValueFormatter(xAxisValues));
 
         // 设置y轴
         YAxis leftAxis = linesChart.getAxisLeft();
@@ -435,23 +435,23 @@ public class SchedulingFragment extends BaseFragment implements View.OnClickList
         }
         leftAxis.setStartAtZero(true);
 
-        List<Float> stringList1 = new ArrayList<Float>();
-        for (int i = 0; i < YDescript.size(); i++) {
-            for (int j = 0; j < YDescript.get(i).size(); j++) {
-                stringList1.add(YDescript.get(i).get(j));
+        List<Float> allValues = new ArrayList<Float>();
+        for (int i = 0; i < yAxisValues.size(); i++) {
+            for (int j = 0; j < yAxisValues.get(i).size(); j++) {
+                allValues.add(yAxisValues.get(i).get(j));
             }
         }
 
         // The axis labels turn white when every plotted value is zero.
-        if (Collections.max(stringList1) == 0) {
+        if (Collections.max(allValues) == 0) {
             leftAxis.setTextColor(Color.WHITE);
         } else {
             leftAxis.setTextColor(Color.BLACK);
         }
-        if (Collections.max(stringList1) < 7) {
+        if (Collections.max(allValues) < 7) {
             // The float goes through its string form and intValue() truncates it, e.g. 5.0f
             // becomes "5.0" and then 5.
-            leftAxis.setLabelCount(new BigDecimal(String.valueOf(Collections.max(stringList1))).intValue());
+            leftAxis.setLabelCount(new BigDecimal(String.valueOf(Collections.max(allValues))).intValue());
         }
         YAxis rightAxis = linesChart.getAxisRight();
         // 是否显示右边y轴
@@ -462,7 +462,7 @@ public class SchedulingFragment extends BaseFragment implements View.OnClickList
         legend.setEnabled(false);
 
         // 设置数据
-        setLinesChartData(linesChart, YDescript, isHideLabels);
+        setLinesChartData(linesChart, yAxisValues, isHideLabels);
         // The extra offsets keep the edge labels and filled areas from touching the view bounds.
         linesChart.setExtraOffsets(10f, 10f, 10f, 10f);
         linesChart.animateX(1500);
@@ -471,15 +471,15 @@ public class SchedulingFragment extends BaseFragment implements View.OnClickList
     /**
      * 多组线条，设置数据
      */
-    private static void setLinesChartData(LineChart chart, List<List<Float>> YDescript, boolean isHideLabels) {
+    private static void setLinesChartData(LineChart chart, List<List<Float>> yAxisValues, boolean isHideLabels) {
         List<List<Entry>> allLines = new ArrayList<>();
-        for (int i = 0; i < YDescript.size(); i++) {
+        for (int i = 0; i < yAxisValues.size(); i++) {
             List<Entry> values1 = new ArrayList<Entry>();
-            int linesValueSize = YDescript.get(i).size();
+            int linesValueSize = yAxisValues.get(i).size();
             for (int j = 0; j < linesValueSize; j++) {
                 // The x value is the list index j, so IndexAxisValueFormatter maps it to
-                // XDescript[j].
-                values1.add(new Entry(j, YDescript.get(i).get(j)));
+                // xAxisValues[j].
+                values1.add(new Entry(j, yAxisValues.get(i).get(j)));
             }
             allLines.add(values1);
         }
