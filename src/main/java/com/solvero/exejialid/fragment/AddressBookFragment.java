@@ -291,7 +291,7 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 			Color.rgb(41, 182, 225),
 			Color.rgb(233, 197, 23),
 	};
-	public static final int[] Fill_COLORS = new int[]{
+	public static final int[] FILL_COLORS = new int[]{
 			Color.rgb(236, 249, 242),
 			Color.rgb(231, 244, 253),
 			Color.rgb(233, 197, 23),
@@ -300,7 +300,7 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 	/**
 	 * 初始化线性图
 	 */
-	public static void setLinesChart(LineChart chart, List<String> xAxisValues, List<List<Integer>> yAxisMoldes,boolean isSharePage) {
+	public static void setLinesChart(LineChart chart, List<String> xAxisValues, List<List<Integer>> yAxisValues,boolean isSharePage) {
 			Log.e("setLinesChart", xAxisValues.size() + "****" + (float) xAxisValues.size() / 7);
 		chart.clear();
 		// 描述信息
@@ -348,7 +348,7 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 		chart.getLegend().setEnabled(false);
 
 		//数据显示
-		setLinesChartData(chart, yAxisMoldes,isSharePage);
+		setLinesChartData(chart, yAxisValues,isSharePage);
 
 		chart.setExtraOffsets(10, 30, 20, 10);
 		chart.animateX(500);
@@ -358,19 +358,19 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 	 * 设置线性图的数据集
 	 *
 	 * @param chart
-	 * @param yAxisMoldes
+	 * @param yAxisValues
 	 * @param isSharePage
 	 */
-	private static void setLinesChartData(LineChart chart, List<List<Integer>> yAxisMoldes, boolean isSharePage) {
+	private static void setLinesChartData(LineChart chart, List<List<Integer>> yAxisValues, boolean isSharePage) {
 
 		List<List<Entry>> list = new ArrayList<>();
 
-		for (int n = 0; n < yAxisMoldes.size(); n++) {
+		for (int n = 0; n < yAxisValues.size(); n++) {
 			List<Entry> values = new ArrayList<>();
-			for (int i = 0; i < yAxisMoldes.get(n).size(); i++) {
+			for (int i = 0; i < yAxisValues.get(n).size(); i++) {
 				// x is the position in the list, not a date, so every series must have the same
 				// length and order as the labels.
-				values.add(new Entry(i, yAxisMoldes.get(n).get(i)));
+				values.add(new Entry(i, yAxisValues.get(n).get(i)));
 			}
 			list.add(values);
 		}
@@ -399,11 +399,11 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 				lineDataSet.setDrawFilled(true);
 
 				//填充颜色
-				lineDataSet.setFillColor(Fill_COLORS[i%Fill_COLORS.length]);
+				lineDataSet.setFillColor(FILL_COLORS[i%FILL_COLORS.length]);
 				lineDataSet.setCircleRadius(2f);
 				lineDataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
 
-				// A lone series takes its fill from LINE_FILL_COLORS instead of Fill_COLORS.
+				// A lone series takes its fill from LINE_FILL_COLORS instead of FILL_COLORS.
 				if (list.size()==1) {
 					//填充颜色
 					lineDataSet.setDrawFilled(true);
