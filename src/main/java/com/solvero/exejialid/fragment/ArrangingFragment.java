@@ -31,7 +31,7 @@ import retrofit.Response;
 import retrofit.Retrofit;
 
 /**
- * Calendar screen listing the coach's schedule for the selected date; the date is kept in dateys
+ * Calendar screen listing the coach's schedule for the selected date; the date is kept in selectedDate
  * and drives every request.
  */
 public class ArrangingFragment extends BaseFragment implements OnCalendarClickListener {
@@ -49,14 +49,13 @@ public class ArrangingFragment extends BaseFragment implements OnCalendarClickLi
     /**
      * Date sent to getCoachSchduleNumber as yyyyMMdd; it is reset to today on every resume.
      */
-    private String dateys;
+    private String selectedDate;
 
     private String[] mMonthText;
 
 
     public static ArrangingFragment getInstance() {
-        ArrangingFragment sf = new ArrangingFragment();
-        return sf;
+        return new ArrangingFragment();
     }
 
 
@@ -86,7 +85,7 @@ public class ArrangingFragment extends BaseFragment implements OnCalendarClickLi
         mMonthText = getResources().getStringArray(R.array.calendar_month);
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
         Date nowtime = new Date(System.currentTimeMillis());
-        dateys = formatter.format(nowtime);
+        selectedDate = formatter.format(nowtime);
         String year = formatter.format(nowtime).substring(0, 4);
         String month = formatter.format(nowtime).substring(4, 6);
         String day = formatter.format(nowtime).substring(6, 8);
@@ -156,15 +155,15 @@ public class ArrangingFragment extends BaseFragment implements OnCalendarClickLi
 
         txt_month.setText(monthValue + "");
         txt_year.setText(yearText);
-        // Zero-pads month and day so that, with a four-digit yearText, dateys stays yyyyMMdd;
+        // Zero-pads month and day so that, with a four-digit yearText, selectedDate stays yyyyMMdd;
         // month 3, day 5 give "03" and "05".
-        dateys = yearText +
+        selectedDate = yearText +
                 (monthValue > 9 ? monthValue + ""
                         : ("0" + monthValue)) +
                 (dayValue > 9 ? dayValue + ""
                         : ("0" + dayValue));
         // Only when dayNum is 1 are General updated and data reloaded; other values just change
-        // the title and dateys.
+        // the title and selectedDate.
         if (dayNum == 1) {
             General.CurrentYears = year;
             General.CurrentMonth = month;
@@ -175,21 +174,21 @@ public class ArrangingFragment extends BaseFragment implements OnCalendarClickLi
 
 
     /**
-     * is_inti shows the loading dialog, and each outcome below closes it, so the dialog never
+     * showLoading shows the loading dialog, and each outcome below closes it, so the dialog never
      * outlives the request.
      */
-    private void LoadData(final boolean is_inti) {
-        if (is_inti) {
+    private void LoadData(final boolean showLoading) {
+        if (showLoading) {
             showDialog("正在加载数据 ...");
         }
 
         if (Util.CheckNetwork(mcontext)) {
-            com.solvero.exejialid.api.Retrofit.getApiService().getCoachSchduleNumber(dateys)
+            com.solvero.exejialid.api.Retrofit.getApiService().getCoachSchduleNumber(selectedDate)
                     .enqueue(new Callback<ArrangingModel>() {
                 @Override
                 public void onResponse(Response<ArrangingModel> response, Retrofit retrofit) {
                     if (response.code() == 200) {
-                        if (is_inti) {
+                        if (showLoading) {
                             closeDialog();
                         }
                         ArrangingModel model = response.body();
@@ -219,7 +218,7 @@ public class ArrangingFragment extends BaseFragment implements OnCalendarClickLi
                             Toast.makeText(mcontext, model.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        if (is_inti) {
+                        if (showLoading) {
                             closeDialog();
                         }
                         mArrangingAdapter.clearGroup();
@@ -229,7 +228,7 @@ public class ArrangingFragment extends BaseFragment implements OnCalendarClickLi
 
                 @Override
                 public void onFailure(Throwable t) {
-                    if (is_inti) {
+                    if (showLoading) {
                         closeDialog();
                     }
                     mArrangingAdapter.clearGroup();
@@ -237,7 +236,7 @@ public class ArrangingFragment extends BaseFragment implements OnCalendarClickLi
                 }
             });
         } else {
-            if (is_inti) {
+            if (showLoading) {
                 closeDialog();
             }
             mArrangingAdapter.clearGroup();
