@@ -98,7 +98,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 	private static final int REQUEST_GALLERY = 1;    //从相册中选择
 	private static final int PHOTO_REQUEST_CUT = 3;    //结果
 	private static final String IMAGE_UNSPECIFIED = "image/*";    //图片格式
-	private String fileNmae;     //文件名称
+	private String photoFileName;     //文件名称
 
 	private Bitmap head; //头像Bitmap
 	private String downurl = "";
@@ -109,9 +109,9 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 	private LayoutInflater mInflater;
 
 	@Override
-	public void onAttach(Context activity) {
-		super.onAttach(activity);
-		mcontext = activity;
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		mcontext = context;
 	}
 
 	@Override
@@ -192,7 +192,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 		super.onResume();
 		Util.setMiuiStatusBarDarkMode(getActivity(), false);
 		path = General.DOWNLAOD_IMG_CACHE_PATH + "photo/";
-		fileNmae = createRandom(true, 12) + ".jpg";
+		photoFileName = createRandom(true, 12) + ".jpg";
 
 		if(MyApplication.student!=null){
 			if(!TextUtils.isEmpty(MyApplication.student.getImage())){
@@ -299,7 +299,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 			
 		case REQUEST_CAMERA:
 			if (resultCode == getActivity().RESULT_OK) {
-				gotoClipActivity(Uri.fromFile(new File(path, fileNmae)));
+				gotoClipActivity(Uri.fromFile(new File(path, photoFileName)));
 
 			}
 
@@ -362,7 +362,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 			// 照相获取图片
 			case R.id.btn_open_camera:
 				if (Build.VERSION.SDK_INT < 23) {
-					openCamra();
+					openCamera();
 				}else{
 					List<String> permissionList = new ArrayList<>();
 					permissionList.add(Manifest.permission.CAMERA);
@@ -376,7 +376,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 							@Override
 							public void onGranted(List<String> permissions, boolean all) {
 								if(all) {
-									openCamra();
+									openCamera();
 								}
 								if(mCameraDialog!=null){
 									mCameraDialog.dismiss();
@@ -395,7 +395,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 
 						});
 					}else{
-						openCamra();
+						openCamera();
 					}
 				}
 				if(mCameraDialog!=null){
@@ -458,9 +458,9 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 		}
 	};
 
-	private void openCamra(){
+	private void openCamera(){
 		path = General.DOWNLAOD_IMG_CACHE_PATH + "photo/";
-		fileNmae = createRandom(true, 12) + ".jpg";
+		photoFileName = createRandom(true, 12) + ".jpg";
 
 
 		File outDir = new File(path);
@@ -468,7 +468,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 			outDir.mkdirs();
 		}
 
-		File file = new File(path, fileNmae);
+		File file = new File(path, photoFileName);
 
 
 
@@ -491,7 +491,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		if (requestCode == 222) {
 			if(grantResults[0]==PackageManager.PERMISSION_GRANTED){
-				openCamra();
+				openCamera();
 			}else{
 				Toast.makeText(mcontext,"很遗憾你把相机权限禁用了。请务必开启相机权限享受我们提供的服务吧。",Toast.LENGTH_SHORT).show();
 			}
@@ -589,7 +589,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 			if(!sdStatus.equals(Environment.MEDIA_MOUNTED)) {
 				return;
 			}
-			FileOutputStream b = null;
+			FileOutputStream out = null;
 			String path = General.DOWNLAOD_IMG_CACHE_PATH + "head/";
 			File tempFile = new File(path);
 			if(!tempFile.exists()){
@@ -597,21 +597,21 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 			}
 			// 生成新的文件名
 			long mTime = System.currentTimeMillis();
-			String file_Nmae = "head_" + new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss").format(new Date(mTime)) + ".jpg";
+			String headFileName = "head_" + new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss").format(new Date(mTime)) + ".jpg";
 
-			String fileName = path + file_Nmae;
+			String fileName = path + headFileName;
 
 			try {
-				b = new FileOutputStream(fileName);
-				mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);// 把数据写入文件(压缩)
-				UploadHead(path,file_Nmae);
+				out = new FileOutputStream(fileName);
+				mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);// 把数据写入文件(压缩)
+				UploadHead(path,headFileName);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}finally{
-				if(b != null){
+				if(out != null){
 					try {
-						b.close();
-						b.flush();
+						out.close();
+						out.flush();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -634,7 +634,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 				call.enqueue(new retrofit.Callback<VersionupdateModel>() {
 
 					@Override
-					public void onResponse(retrofit.Response<VersionupdateModel> response, retrofit.Retrofit arg1) {
+					public void onResponse(retrofit.Response<VersionupdateModel> response, retrofit.Retrofit retrofit) {
 						closeDialog();
 						if(response.code() == 200){
 							final VersionupdateModel model = response.body();
@@ -717,8 +717,8 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 	/**下载安装新版本**/
 	protected void downLoadApk(final String downurl,final int updateType) {
 
-		final String toStr = downurl.substring(downurl.lastIndexOf("/")+1);
-		File file = new File(mcontext.getFilesDir(),toStr);
+		final String apkName = downurl.substring(downurl.lastIndexOf("/")+1);
+		File file = new File(mcontext.getFilesDir(),apkName);
 		if (!file.exists() || !matchesInstalledApp(file)) {
 			if (file.isFile()) {
 				file.delete();
@@ -736,7 +736,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 				public void run() {
 
 					try {
-						File file = DownLoadManager.getFileFromServer(downurl, pd,toStr);		
+						File file = DownLoadManager.getFileFromServer(downurl, pd,apkName);		
 						sleep(3000);
 						if (!matchesInstalledApp(file)) {
 							if (file != null) {
@@ -867,7 +867,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 			call.enqueue(new retrofit.Callback<BaseModel>() {
 
 				@Override
-				public void onResponse(retrofit.Response<BaseModel> response, retrofit.Retrofit arg1) {
+				public void onResponse(retrofit.Response<BaseModel> response, retrofit.Retrofit retrofit) {
 					preferences.edit().clear().commit();
 					MyApplication.student=null;
 					MyApplication.schoolModelData=null;
@@ -938,9 +938,9 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 	private  String path ="";
 	private Uri mSmallUri = null;
 	
-	private void UploadHead(String path, String file_Nmae) {
+	private void UploadHead(String path, String fileName) {
 
-		post_file(path+file_Nmae);
+		post_file(path+fileName);
 
 	}
 
@@ -950,10 +950,10 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 		.addInterceptor(new Interceptor() {
 			@Override
 			public okhttp3.Response intercept(Chain chain) throws IOException {
-				Request orignRequest = chain.request();
+				Request originalRequest = chain.request();
 				String timestamp = (System.currentTimeMillis()/1000)+"";
 				String token = Base64Util.encode((timestamp).getBytes());
-				Request newRequest = orignRequest.newBuilder()
+				Request newRequest = originalRequest.newBuilder()
 				.header("token", Util.md5(token))
 				.header("timestamp", timestamp)
 				.header("authxcid", MyApplication.student.getAuthxcid())
@@ -965,7 +965,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 				.header("model", MyApplication.MODEL)
 				.header("screen", MyApplication.SCREEN)
 				.addHeader("Content-Type", "multipart/form-data")
-				.method(orignRequest.method(),orignRequest.body())
+				.method(originalRequest.method(),originalRequest.body())
 				.build();
 
 				return chain.proceed(newRequest);
@@ -988,9 +988,9 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 		}
 	};
 
-	protected void post_file(final String imgUrl) {
+	protected void post_file(final String imgPath) {
 
-		File file = new File(imgUrl);
+		File file = new File(imgPath);
 		
 		showDialog("正在上传头像 ...");
 		if(Util.CheckNetwork(mcontext)){
@@ -1035,7 +1035,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 							@Override
 							public void run() {
 								if(model.getStatus() == 0){
-									UpdateUser(model.getPath(),model.getImage(),imgUrl);
+									UpdateUser(model.getPath(),model.getImage(),imgPath);
 								}else if(model.getStatus() == -10000){
 									Toast.makeText(mcontext, model.getMsg() , Toast.LENGTH_SHORT).show();
 									preferences.edit().clear().commit();
@@ -1072,11 +1072,11 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 
 	/**修改头像**/
 	
-	private void UpdateUser(final String path,final String image,String imgUrl_path) {
+	private void UpdateUser(final String path,final String image,String imgPath) {
 		System.out.println("UpdateUser");
 		
 		Message msg = handler.obtainMessage(1);
-		msg.obj = imgUrl_path;
+		msg.obj = imgPath;
 		handler.sendMessage(msg);
 		System.out.println("UpdateUser:2222");
 
