@@ -344,7 +344,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		lp.x = 0; // 新位置X坐标
 		lp.y = -20; // 新位置Y坐标
-		lp.width = (int) getResources().getDisplayMetrics().widthPixels; // 宽度
+		lp.width = getResources().getDisplayMetrics().widthPixels; // 宽度
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT; // 高度
 		lp.alpha = 9f; // 透明度
 
@@ -596,8 +596,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 				tempFile.mkdir();
 			}
 			// 生成新的文件名
-			long mTime = System.currentTimeMillis();
-			String headFileName = "head_" + new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss").format(new Date(mTime)) + ".jpg";
+			String headFileName = "head_" + new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss").format(new Date()) + ".jpg";
 
 			String fileName = path + headFileName;
 
@@ -1000,7 +999,6 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 
 			RequestBody body = RequestBody.create(MediaType.parse("image/jpg" ), file);
 
-			String filenames = file.getName();
 			builder.addFormDataPart("file", file.getName(), body);
 
 			Request request = new Request.Builder()
