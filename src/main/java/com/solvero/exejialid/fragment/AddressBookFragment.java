@@ -82,7 +82,7 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 	 * and fetches again; the range is set to the current month only for a new view, so a return
 	 * keeps the tab's range.
 	 */
-	private void into() {
+	private void init() {
 		chart4 = (LineChart) LayoutView.findViewById(R.id.chart4);
 		tv_yue = (TextView) LayoutView.findViewById(R.id.tv_yue);
 		tv_zhou = (TextView) LayoutView.findViewById(R.id.tv_zhou);
@@ -203,7 +203,7 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public void onResume() {
 		super.onResume();
-		into();
+		init();
 		Util.setMiuiStatusBarDarkMode(getActivity(), true);
 	}
 

@@ -76,7 +76,7 @@ public class ArrangingFragment extends BaseFragment implements OnCalendarClickLi
      * Runs on every onResume, so views, listener and adapter are rebound and the date returns to
      * today each time the fragment comes back.
      */
-    private void into() {
+    private void init() {
         slSchedule = (ScheduleLayout) LayoutView.findViewById(R.id.slSchedule);
         txt_month = (TextView) LayoutView.findViewById(R.id.txt_month);
         txt_year = (TextView) LayoutView.findViewById(R.id.txt_year);
@@ -105,7 +105,7 @@ public class ArrangingFragment extends BaseFragment implements OnCalendarClickLi
     @Override
     public void onResume() {
         super.onResume();
-        into();
+        init();
         LoadData(true);
     }
 

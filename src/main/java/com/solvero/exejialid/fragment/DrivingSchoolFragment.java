@@ -221,7 +221,7 @@ public class DrivingSchoolFragment extends BaseFragment {
     @Override
     public void onAttach(Context context) {
         // Colours are read here, once the fragment is attached and getResources() is available.
-        // This runs before onCreateView, where into() already draws a pie with PIE_COLORS.
+        // This runs before onCreateView, where init() already draws a pie with PIE_COLORS.
         super.onAttach(context);
         //获取宿主activity
         mcontext = context;
@@ -241,17 +241,17 @@ public class DrivingSchoolFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LayoutView = LayoutInflater.from(mcontext).inflate(R.layout.fragment_driving_school, container, false);
-        // Must run before into(), which writes to the bound views immediately.
+        // Must run before init(), which writes to the bound views immediately.
         ButterKnife.bind(this, LayoutView);  //初始化布局
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                into();
+                init();
             }
         });
 
         // The same full reload that pull-to-refresh triggers.
-        into();
+        init();
         return LayoutView;
     }
 
@@ -284,7 +284,7 @@ public class DrivingSchoolFragment extends BaseFragment {
      * Rebuilds the chart buffers and fires all five requests. Runs on creation, on pull-to-refresh
      * and after a school is picked, so each run starts from empty chart data.
      */
-    private void into() {
+    private void init() {
         //饼图的设置
         pieValues = new LinkedHashMap<>();
         //折线图的横坐标数据
@@ -1123,7 +1123,7 @@ public class DrivingSchoolFragment extends BaseFragment {
     }
 
     /**
-     * Picking a school stores it globally and reruns into(), so every section reloads for that
+     * Picking a school stores it globally and reruns init(), so every section reloads for that
      * school. This relies on schoolList and schoolNameList from the school-list response.
      */
     private void chooseSchoolList() {
@@ -1133,7 +1133,7 @@ public class DrivingSchoolFragment extends BaseFragment {
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 schoolIdIndex = options1;
                 MyApplication.schoolModelData = schoolList.get(options1);
-                into();
+                init();
             }
         })
                 .setLayoutRes(R.layout.item_school, new CustomListener() {

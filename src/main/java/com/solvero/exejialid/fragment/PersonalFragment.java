@@ -120,11 +120,11 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 		LayoutView = mInflater.inflate(R.layout.fragment_personal, container,
 				false);
 
-		into();
+		init();
 		return LayoutView;
 	}
 
-	private void into() {
+	private void init() {
 
 		simulat_top_lin=(RelativeLayout) LayoutView.findViewById(R.id.simulat_top_lin);
 		user_head_lin=(LinearLayout) LayoutView.findViewById(R.id.user_head_lin);

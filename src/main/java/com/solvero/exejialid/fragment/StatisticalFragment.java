@@ -125,7 +125,7 @@ public class StatisticalFragment extends BaseFragment implements
 		// itself.
 		LayoutView = LayoutInflater.from(mcontext).inflate(
 				R.layout.fragment_statistical, container, false);
-		into();
+		init();
 
 		return LayoutView;
 	}
@@ -133,7 +133,7 @@ public class StatisticalFragment extends BaseFragment implements
 	/*
 	 * 初始化
 	 */
-	private void into() {
+	private void init() {
 		statis_scrollView = (ScrollView) LayoutView
 				.findViewById(R.id.statis_scrollView);
 		failure_txt = (TextView) LayoutView.findViewById(R.id.failure_txt);
