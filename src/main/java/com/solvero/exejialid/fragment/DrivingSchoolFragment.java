@@ -697,44 +697,44 @@ public class DrivingSchoolFragment extends BaseFragment {
 
 
     /**
-     * @param chartStyle   图表统计样式
+     * @param chart 图表统计样式
      * @param subjectCounts 各科目名称及对应人数
      * @param drivingCount 当前在训人数
      */
-    public void setPieChart(PieChart chartStyle, Map<String, Float> subjectCounts, int drivingCount) {
+    public void setPieChart(PieChart chart, Map<String, Float> subjectCounts, int drivingCount) {
 
         /**设置显示数据的名称和相应的数据百分比大小*/
-        chartStyle.setUsePercentValues(true); // 设置显示数据的格式为百分比形式
+        chart.setUsePercentValues(true); // 设置显示数据的格式为百分比形式
         // Draws a ring of students in training with the total count in the centre. The later
         // setUsePercentValues(false) is the one in effect, so slices hold raw counts.
-        chartStyle.getDescription().setEnabled(false); // 描述内容,设置不可见
+        chart.getDescription().setEnabled(false); // 描述内容,设置不可见
 
 
         // Hole and transparent circle are both 70% of the radius, so no translucent band shows
         // between the hole and the slices.
         int mRadius = 70;
-        chartStyle.setHoleRadius(mRadius); //饼图的中心的小圆的半径
-        chartStyle.setTransparentCircleRadius(mRadius);//透明圈比中间空白圆大的圆半径
+        chart.setHoleRadius(mRadius); //饼图的中心的小圆的半径
+        chart.setTransparentCircleRadius(mRadius);//透明圈比中间空白圆大的圆半径
 
         //饼图中央文字追加
-        chartStyle.setCenterText("当前在训" + drivingCount + "人");
-        chartStyle.setCenterTextSize(14);
+        chart.setCenterText("当前在训" + drivingCount + "人");
+        chart.setCenterTextSize(14);
 
         //是否显示最中间文字，默认显示
-        chartStyle.setDrawCenterText(true);  //绘制PieChart中间文字
+        chart.setDrawCenterText(true);  //绘制PieChart中间文字
         // A rotation of -90 degrees starts the first slice at the top.
-        chartStyle.setRotationAngle(-90); // 饼形初始化位置
-        chartStyle.setUsePercentValues(false);  //显示值为原始值
-        chartStyle.setDrawSliceText(false); // 饼状图上的是否显示对应的名称
-        chartStyle.setRotationEnabled(false); //饼形是否可以手动旋转
-        chartStyle.setHighlightPerTapEnabled(false);   //点击动画
+        chart.setRotationAngle(-90); // 饼形初始化位置
+        chart.setUsePercentValues(false);  //显示值为原始值
+        chart.setDrawSliceText(false); // 饼状图上的是否显示对应的名称
+        chart.setRotationEnabled(false); //饼形是否可以手动旋转
+        chart.setHighlightPerTapEnabled(false);   //点击动画
 
 
         //是否显示表格颜色表的标签
-        Legend mLegend = chartStyle.getLegend();  // 设置标示，就是那个一组y的value的
+        Legend mLegend = chart.getLegend();  // 设置标示，就是那个一组y的value的
         mLegend.setEnabled(false);
 
-        setPieChartData(chartStyle, subjectCounts);
+        setPieChartData(chart, subjectCounts);
 
     }
 
@@ -777,28 +777,28 @@ public class DrivingSchoolFragment extends BaseFragment {
      * Two slices, passed and not passed, in the subject's colour and grey. rate is shown with "%"
      * appended, so it must arrive as a bare number.
      */
-    public void setKaoshilvPieChart(PieChart chartStyle, int passStu, int nopassStu,String rate,int kemu_pass_color) {
+    public void setKaoshilvPieChart(PieChart chart, int passStu, int nopassStu,String rate,int kemu_pass_color) {
 
         /**设置显示数据的名称和相应的数据百分比大小*/
-        chartStyle.setUsePercentValues(true); // 设置显示数据的格式为百分比形式
-        chartStyle.getDescription().setEnabled(false); // 描述内容,设置不可见
+        chart.setUsePercentValues(true); // 设置显示数据的格式为百分比形式
+        chart.getDescription().setEnabled(false); // 描述内容,设置不可见
 
-        chartStyle.setCenterText(rate + "%");
-        chartStyle.setCenterTextSize(14);
+        chart.setCenterText(rate + "%");
+        chart.setCenterTextSize(14);
 
         //是否显示最中间文字，默认显示
-        chartStyle.setDrawCenterText(true);  //绘制PieChart中间文字
-        chartStyle.setRotationAngle(-90); // 饼形初始化位置
-        chartStyle.setUsePercentValues(false);  //显示值为原始值
-        chartStyle.setDrawSliceText(false); // 饼状图上的是否显示对应的名称
-        chartStyle.setRotationEnabled(false); //饼形是否可以手动旋转
-        chartStyle.setHighlightPerTapEnabled(false);   //点击动画
+        chart.setDrawCenterText(true);  //绘制PieChart中间文字
+        chart.setRotationAngle(-90); // 饼形初始化位置
+        chart.setUsePercentValues(false);  //显示值为原始值
+        chart.setDrawSliceText(false); // 饼状图上的是否显示对应的名称
+        chart.setRotationEnabled(false); //饼形是否可以手动旋转
+        chart.setHighlightPerTapEnabled(false);   //点击动画
         //设置环形图中心区域的半径为总半径的70%
         int mRadius = 70;
-        chartStyle.setHoleRadius(mRadius); //饼图的中心的小圆的半径
-        chartStyle.setTransparentCircleRadius(mRadius);//透明圈比中间空白圆大的圆半径
+        chart.setHoleRadius(mRadius); //饼图的中心的小圆的半径
+        chart.setTransparentCircleRadius(mRadius);//透明圈比中间空白圆大的圆半径
         //是否显示表格颜色表的标签
-        Legend mLegend = chartStyle.getLegend();  // 设置标示，就是那个一组y的value的
+        Legend mLegend = chart.getLegend();  // 设置标示，就是那个一组y的value的
         mLegend.setEnabled(false);
 
 
@@ -822,13 +822,13 @@ public class DrivingSchoolFragment extends BaseFragment {
         pieData.setValueTextSize(11f);  // 饼图数字
         pieData.setValueTextColor(Color.DKGRAY);  //设置饼图数字的颜色
         pieData.setDrawValues(false);   //不绘制数值
-        chartStyle.setData(pieData);
+        chart.setData(pieData);
 
         // 设置任何一个切片不选中
-        chartStyle.highlightValues(null);
+        chart.highlightValues(null);
 
         // 刷新图表
-        chartStyle.invalidate();
+        chart.invalidate();
     }
 
 
