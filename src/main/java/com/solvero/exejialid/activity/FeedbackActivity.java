@@ -76,11 +76,11 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
     private String toastString;
     private SharedPreferences preferences;
-    private ArrayList<String> ImgPathist;
+    private ArrayList<String> uploadedUrls;
 
 
     private Bitmap head;
-    private String fileNmae;
+    private String fileName;
     private String path = "";
 
     int maxNum = 9;
@@ -127,7 +127,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                if (mSelectPath.size() < 9) {
+                if (mSelectPath.size() < maxNum) {
                     if (position > mSelectPath.size() - 1) {
                         popupDialog();
                     }
@@ -140,7 +140,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
         ImageUrlList = new ArrayList<String>();
         mSelectPath = new ArrayList<String>();
-        ImgPathist = new ArrayList<String>();
+        uploadedUrls = new ArrayList<String>();
 
         myGridViewAdapter = new FeedbackMyGridViewAdapter(this);
         feed_myGridView.setAdapter(myGridViewAdapter);
@@ -179,8 +179,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         //质量压缩
         bitmap.compress(Bitmap.CompressFormat.JPEG, 20, baos);
-        int options = 200;
-        if (baos.toByteArray().length / 1024 > options) {  //大于200K
+        int maxKb = 200;
+        if (baos.toByteArray().length / 1024 > maxKb) {  //大于200K
             baos.reset();//清空baos
             bitmap.compress(Bitmap.CompressFormat.JPEG, 10, baos);//把压缩后的数据存放到baos中
         }
@@ -209,27 +209,25 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(filePath, options);
 
-        options.inSampleSize = caculateInSampleSize(options, width, height);
+        options.inSampleSize = calculateInSampleSize(options, width, height);
 
         //使用获取到的inSampleSize再次解析图片
         options.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
-
-        return bitmap;
+        return BitmapFactory.decodeFile(filePath, options);
     }
 
     //计算可选的压缩比
-    private int caculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
+    private int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
         int inSampleSize = 1;
 
         int width = options.outWidth;
         int height = options.outHeight;
         if (width >= reqWidth || height >= reqHeight) {
             //这个比例只是预估的，实际可能不等于这个
-            int widthRadio = Math.round(width * 1.0f / reqWidth);
-            int heightRadio = Math.round(height * 1.0f / reqHeight);
+            int widthRatio = Math.round(width * 1.0f / reqWidth);
+            int heightRatio = Math.round(height * 1.0f / reqHeight);
 
-            inSampleSize = Math.max(widthRadio, heightRadio);
+            inSampleSize = Math.max(widthRatio, heightRatio);
         }
         return inSampleSize;
     }
@@ -246,7 +244,6 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 OkHttpClient client = okHttpClient();
                 MultipartBody.Builder multipartBodyBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
                 RequestBody fileBody = RequestBody.create(MediaType.parse("image/jpg"), file);
-                String filename = file.getName();
                 multipartBodyBuilder.addFormDataPart("file", file.getName(), fileBody);
 
                 Request request = new Request.Builder()
@@ -265,7 +262,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                             @Override
                             public void run() {
                                 closeDialog();
-                                if (ImgPathist.size() > 0) {
+                                if (uploadedUrls.size() > 0) {
                                     setAddSchoolFeedback(s);
                                 } else {
                                     feed_failure.setVisibility(View.VISIBLE);
@@ -287,8 +284,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                                     Gson gson = new Gson();
                                     UploadImageModel uploadImageModel = gson.fromJson(body, UploadImageModel.class);
                                     if (uploadImageModel.getStatus() == 0) {
-                                        ImgPathist.add(uploadImageModel.getUrl());
-                                        if (ImgPathist.size() == ImageUrlList.size()) {
+                                        uploadedUrls.add(uploadImageModel.getUrl());
+                                        if (uploadedUrls.size() == ImageUrlList.size()) {
                                             setAddSchoolFeedback(s);
                                         }
                                     } else if (uploadImageModel.getStatus() == -10000) {
@@ -298,7 +295,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                                         intent.putExtra("source", 1);
                                         startActivity(intent);
                                     } else {
-                                        if (ImgPathist.size() > 0) {
+                                        if (uploadedUrls.size() > 0) {
                                             setAddSchoolFeedback(s);
                                         } else {
                                             feed_failure.setVisibility(View.VISIBLE);
@@ -308,7 +305,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
                                 } else {
                                     closeDialog();
-                                    if (ImgPathist.size() > 0) {
+                                    if (uploadedUrls.size() > 0) {
                                         setAddSchoolFeedback(s);
                                     } else {
                                         feed_failure.setVisibility(View.VISIBLE);
@@ -323,7 +320,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             }
         } else {
             closeDialog();
-            if (ImgPathist.size() > 0) {
+            if (uploadedUrls.size() > 0) {
                 setAddSchoolFeedback(s);
             } else {
                 feed_failure.setVisibility(View.VISIBLE);
@@ -338,7 +335,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
      * 建立请求所需的okhttpclient
      */
     private static OkHttpClient okHttpClient() {
-        OkHttpClient client = new OkHttpClient.Builder()
+        return new OkHttpClient.Builder()
                 .addInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
@@ -363,7 +360,6 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                     }
                 })
                 .build();
-        return client;
     }
 
     /**
@@ -383,7 +379,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.x = 0;
         lp.y = -20;
-        lp.width = (int) getResources().getDisplayMetrics().widthPixels;
+        lp.width = getResources().getDisplayMetrics().widthPixels;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.alpha = 9f;
         root.measure(0, 0);
@@ -410,7 +406,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                                     @Override
                                     public void onGranted(List<String> permissions, boolean all) {
                                         if (all) {
-                                            openCamra();
+                                            openCamera();
                                         } else {
                                             Toast.makeText(mycontext, "部分权限未正常授予，请在设置中打开此权限！", Toast.LENGTH_SHORT).show();
                                         }
@@ -428,7 +424,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                                     }
                                 });
                     } else {
-                        openCamra();
+                        openCamera();
                         if (mCameraDialog != null) {
                             mCameraDialog.dismiss();
                         }
@@ -484,7 +480,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 //用户允许改权限，0表示允许，-1表示拒绝 PERMISSION_GRANTED = 0， PERMISSION_DENIED = -1
                 //这里进行授权被允许的处理
-                openCamra();
+                openCamera();
             } else {
                 //用户拒绝了该权限
                 Toast.makeText(FeedbackActivity.this, "很遗憾你把相机权限禁用了。请务必开启相机权限享受我们提供的服务吧。", Toast.LENGTH_SHORT).show();
@@ -507,18 +503,15 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                     myGridViewAdapter.addGroup(mSelectPath, true);
                     ImageUrlList.clear();
                     for (int i = 0; i < mSelectPath.size(); i++) {
-                        String fle = createRandom(true, 16);
-                        saveBitmap(mSelectPath.get(i), fle);
+                        saveBitmap(mSelectPath.get(i), createRandom(true, 16));
                     }
                 }
                 break;
             case 2:
-                if (resultCode == -1) {
-                    File file = new File(path + fileNmae);
-                    mSelectPath.add(path + fileNmae);
+                if (resultCode == RESULT_OK) {
+                    mSelectPath.add(path + fileName);
                     myGridViewAdapter.addGroup(mSelectPath, true);
-                    String fle = createRandom(true, 16);
-                    saveBitmap(path + fileNmae, fle);
+                    saveBitmap(path + fileName, createRandom(true, 16));
                 }
                 break;
         }
@@ -529,15 +522,15 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     /**
      * 启动相机
      */
-    private void openCamra() {
+    private void openCamera() {
         path = General.DOWNLAOD_IMG_CACHE_PATH + "photo/";
-        fileNmae = createRandom(true, 12) + ".jpg";
+        fileName = createRandom(true, 12) + ".jpg";
 
         File files = new File(path);
         if (!files.exists()) {
             files.mkdir();
         }
-        File file = new File(path, fileNmae);
+        File file = new File(path, fileName);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         Uri fileUri = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -601,17 +594,17 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
      * 添加反馈
      */
     private void setAddSchoolFeedback(String comment) {
-        String s3 = "";
-        for (int j = 0; j < ImgPathist.size(); j++) {
-            if ("".equals(s3)) {
-                s3 = ImgPathist.get(j);
+        String imageUrls = "";
+        for (int j = 0; j < uploadedUrls.size(); j++) {
+            if ("".equals(imageUrls)) {
+                imageUrls = uploadedUrls.get(j);
             } else {
-                s3 = s3 + "," + ImgPathist.get(j);
+                imageUrls = imageUrls + "," + uploadedUrls.get(j);
             }
         }
         if (General.getVersion(mycontext) != null) {
             if (Util.CheckNetwork(mycontext)) {
-                com.solvero.exejialid.api.Retrofit.getApiService().addSchoolFeedback(comment, s3)
+                com.solvero.exejialid.api.Retrofit.getApiService().addSchoolFeedback(comment, imageUrls)
                         .enqueue(new retrofit.Callback<BaseModel>() {
                     @Override
                     public void onResponse(retrofit.Response<BaseModel> response, Retrofit retrofit) {
@@ -622,7 +615,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                                 et_comment.setText("");
                                 ImageUrlList.clear();
                                 mSelectPath.clear();
-                                ImgPathist.clear();
+                                uploadedUrls.clear();
                                 myGridViewAdapter.addGroup(mSelectPath, true);
 
                             } else if (baseModel.getStatus() == -10000) {
