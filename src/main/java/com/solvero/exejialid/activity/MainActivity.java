@@ -44,8 +44,8 @@ import retrofit.Response;
 import retrofit.Retrofit;
 
 public class MainActivity extends BaseActivity implements View.OnClickListener {
-    private SchedulingFragment mArrangingFragment;// 排班管理
-    private DrivingSchoolFragment mStatisticalFragment;// 驾校
+    private SchedulingFragment mSchedulingFragment;// 排班管理
+    private DrivingSchoolFragment mDrivingSchoolFragment;// 驾校
     private PersonalFragment mPersonalFragment;// 我的
     private LinearLayout buttom;
     private RelativeLayout r_lay_01;
@@ -77,7 +77,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
         }
     };
-    Handler exitmHandler = new Handler() {
+    Handler exitHandler = new Handler() {
         @Override
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
@@ -135,9 +135,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void onAttachFragment(Fragment fragment) {
         super.onAttachFragment(fragment);
         if (fragment instanceof DrivingSchoolFragment) {
-            mStatisticalFragment = (DrivingSchoolFragment) fragment;
+            mDrivingSchoolFragment = (DrivingSchoolFragment) fragment;
         } else if (fragment instanceof SchedulingFragment) {
-            mArrangingFragment = (SchedulingFragment) fragment;
+            mSchedulingFragment = (SchedulingFragment) fragment;
         } else if (fragment instanceof PersonalFragment) {
             mPersonalFragment = (PersonalFragment) fragment;
         }
@@ -161,26 +161,26 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 img_01.setBackgroundResource(R.drawable.bottomlist1_selected);
                 txt_01.setTextColor(getResources().getColor(R.color.tablayout_txt));
                 // 常亮的Fragment把它们设置成全局变量，判断如果已经创建就直接从事务中取出，否则新建添加到事务中
-                if (mStatisticalFragment == null) {
-                    mStatisticalFragment = new DrivingSchoolFragment();
-                    transaction.add(R.id.framelagout, mStatisticalFragment);
+                if (mDrivingSchoolFragment == null) {
+                    mDrivingSchoolFragment = new DrivingSchoolFragment();
+                    transaction.add(R.id.framelagout, mDrivingSchoolFragment);
                 } else {
-                    transaction.show(mStatisticalFragment);
+                    transaction.show(mDrivingSchoolFragment);
                 }
-                fragment = mStatisticalFragment;
+                fragment = mDrivingSchoolFragment;
                 Util.setMiuiStatusBarDarkMode(this, true);
                 break;
             case 2:
                 img_02.setBackgroundResource(R.drawable.bottomlist2_selected);
                 txt_02.setTextColor(getResources().getColor(R.color.tablayout_txt));
                 // 常亮的Fragment把它们设置成全局变量，判断如果已经创建就直接从事务中取出，否则新建添加到事务中
-                if (mArrangingFragment == null) {
-                    mArrangingFragment = new SchedulingFragment();
-                    transaction.add(R.id.framelagout, mArrangingFragment);
+                if (mSchedulingFragment == null) {
+                    mSchedulingFragment = new SchedulingFragment();
+                    transaction.add(R.id.framelagout, mSchedulingFragment);
                 } else {
-                    transaction.show(mArrangingFragment);
+                    transaction.show(mSchedulingFragment);
                 }
-                fragment = mArrangingFragment;
+                fragment = mSchedulingFragment;
                 Util.setMiuiStatusBarDarkMode(this, true);
                 break;
             case 5:
@@ -215,11 +215,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * @param transaction
      */
     private void hideFragment(FragmentTransaction transaction) {
-        if (mStatisticalFragment != null) {
-            transaction.hide(mStatisticalFragment);
+        if (mDrivingSchoolFragment != null) {
+            transaction.hide(mDrivingSchoolFragment);
         }
-        if (mArrangingFragment != null) {
-            transaction.hide(mArrangingFragment);
+        if (mSchedulingFragment != null) {
+            transaction.hide(mSchedulingFragment);
         }
         if (mPersonalFragment != null) {
             transaction.hide(mPersonalFragment);
@@ -228,7 +228,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        restartBotton();
+        resetBottomTabs();
         switch (view.getId()) {
             case R.id.r_lay_01:
                 current = 1;
@@ -245,7 +245,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         initFragment(current);
     }
 
-    private void restartBotton() {
+    private void resetBottomTabs() {
         img_01.setBackgroundResource(R.drawable.bottomlist1);
         img_02.setBackgroundResource(R.drawable.bottomlist2);
         img_04.setBackgroundResource(R.drawable.bottomlist4);
@@ -258,10 +258,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * 虚拟按键适配：为底部栏留出导航栏高度
      */
     public void Xunni() {
-        String color = getPhonetype();
+        String model = getPhonetype();
         boolean hasNavKey = hasSoftKeys((WindowManager) context.getSystemService(Context.WINDOW_SERVICE));
         if (hasNavKey == true) {
-            if ("FRD-AL10".equals(color) || "MHA-AL00".equals(color)) {
+            if ("FRD-AL10".equals(model) || "MHA-AL00".equals(model)) {
                 RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams) buttom
                         .getLayoutParams();
                 params.setMargins(0, 0, 0, 0);
@@ -325,8 +325,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * @return
      */
     public String getPhonetype() {
-        String str = Build.MODEL;
-        return str;
+        return Build.MODEL;
     }
 
     /**
@@ -342,7 +341,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         new retrofit.Callback<VersionupdateModel>() {
 
                             @Override
-                            public void onResponse(Response<VersionupdateModel> response, Retrofit restrofit) {
+                            public void onResponse(Response<VersionupdateModel> response, Retrofit retrofit) {
                                 MainActivity.this.closeDialog();
                                 if (response.code() == 200) {
                                     final VersionupdateModel updateModel = response.body();
@@ -404,10 +403,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 下载并安装程序
      */
-    protected void downLoadApk(final String downurls, final int Update_type) {
-        String fileName = downurls.substring(downurls.lastIndexOf("/") + 1);
+    protected void downLoadApk(final String url, final int updateType) {
+        String fileName = url.substring(url.lastIndexOf("/") + 1);
         final File apk = new File(getFilesDir(), fileName);
-        final String toStr = fileName;
         if (!apk.exists()) {
             pd = new ProgressDialog(this);// 进度条对话框
             pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -417,10 +415,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             new Thread() {
                 public void run() {
                     try {
-                        File file = DownLoadManager.getFileFromServer(downurls,
-                                pd, toStr);
+                        File file = DownLoadManager.getFileFromServer(url,
+                                pd, fileName);
                         sleep(3000);
-                        installApk(file, Update_type);
+                        installApk(file, updateType);
                         pd.dismiss(); // 结束掉进度条对话框
                     } catch (Exception e) {
                         Message msg = new Message();
@@ -431,14 +429,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
             }.start();
         } else {
-            installApk(apk, Update_type);
+            installApk(apk, updateType);
         }
     }
 
     /**
      * 安装apk文件
      */
-    protected void installApk(File file, int Update_type) {
+    protected void installApk(File file, int updateType) {
         installApkNew(file);
     }
 
@@ -500,7 +498,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             Toast.makeText(getApplicationContext(), "再按一次退出程序",
                     Toast.LENGTH_SHORT).show();
             // 利用handler延迟发送更改状态信息
-            exitmHandler.sendEmptyMessageDelayed(0, 2000);
+            exitHandler.sendEmptyMessageDelayed(0, 2000);
         } else {
             finish();
             CloseMe.getInstance().Close();
