@@ -36,9 +36,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	private boolean    isExit = false;
 	private SharedPreferences preferences;
 	private int  source_type=0;
-	private TextView   private_one,private_two;
+	private TextView   userAgreementLink,privacyPolicyLink;
 	private ImageView chk;
-	private boolean isAgreePwd=false;
+	private boolean isAgreed=false;
 	
 	
 	@Override
@@ -47,8 +47,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		setContentView(R.layout.activity_login);
 		CloseMe.getInstance().Add(this);
 		mycontext= this;
-		// Mode 0 is MODE_PRIVATE. The profile from a successful login is written to this file.
-		preferences= this.getSharedPreferences("system", 0);
+		// The profile from a successful login is written to this file.
+		preferences= this.getSharedPreferences("system", MODE_PRIVATE);
 		// A source of 0 opens MainActivity after login. Any other value only finishes and returns
 		// result 101 to the caller.
 		source_type=this.getIntent().getIntExtra("source", 0);
@@ -60,11 +60,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		log_auth_edit  = (EditText) findViewById(R.id.log_auth_edit);
 		findViewById(R.id.log_btn).setOnClickListener(this);
 		chk=(ImageView)this.findViewById(R.id.chk);
-		private_one=(TextView)this.findViewById(R.id.private_two_use);
-		private_two=(TextView)this.findViewById(R.id.private_two_pri);
+		userAgreementLink=(TextView)this.findViewById(R.id.private_two_use);
+		privacyPolicyLink=(TextView)this.findViewById(R.id.private_two_pri);
 		chk.setOnClickListener(this);
-		private_one.setOnClickListener(this);
-		private_two.setOnClickListener(this);
+		userAgreementLink.setOnClickListener(this);
+		privacyPolicyLink.setOnClickListener(this);
 		
 	}
 
@@ -76,19 +76,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		final String auth  = log_auth_edit.getText().toString();
 		switch (v.getId()) {
 		case R.id.chk:
-			if(isAgreePwd) {
+			if(isAgreed) {
 				chk.setImageResource(R.mipmap.nochk);
 			} else {
 				chk.setImageResource(R.mipmap.chk);
 			}
 			// The flag flips after the icon changes, so the icon shows the new state.
-			isAgreePwd=!isAgreePwd;
+			isAgreed=!isAgreed;
 			break;
 		
 		case R.id.log_btn:
 			// Checks run in order: agreement, empty phone, phone format, empty password. The first
 			// failure shows its message and stops.
-			if(!isAgreePwd) {
+			if(!isAgreed) {
 				Toast.makeText(LoginActivity.this,"请同意用户协议和隐私协议后登录",Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -122,7 +122,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     	// close it.
     	this.showDialog("正在登录 ...");
 		if (Util.CheckNetwork(mycontext)) {
-			if(!isAgreePwd) {
+			if(!isAgreed) {
 				Toast.makeText(LoginActivity.this,"请同意用户协议和隐私协议后登录",Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -210,7 +210,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		if (!isExit) {
 			isExit = true;
 			Toast.makeText(getApplicationContext(), "再按一次退出程序",Toast.LENGTH_SHORT).show();
-			exitmHandler.sendEmptyMessageDelayed(0, 2000);
+			exitHandler.sendEmptyMessageDelayed(0, 2000);
 		} else {
 			CloseMe.getInstance().Close();
 		}
@@ -219,7 +219,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	/**
 	 * Clears the flag when the delayed message arrives, which ends the window.
 	 */
-	Handler exitmHandler = new Handler() {
+	Handler exitHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
