@@ -35,7 +35,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -60,7 +59,7 @@ public class AddressBookActivity extends BaseActivity implements AbsListView.OnS
     private EditText addbook_item_search_edit;
     private ListView list_view, search_listview;
     private ListAdapter mListAdapter;
-    private List<AddressBookModel.ListBean> city_lists;
+    private List<AddressBookModel.ListBean> coachList;
     private Context mcontext;
     AddressBookModel addressBookModel;
     private DBHelper mHelper;
@@ -184,7 +183,7 @@ public class AddressBookActivity extends BaseActivity implements AbsListView.OnS
                         }
                     }
                 });
-        city_lists = new ArrayList<>();
+        coachList = new ArrayList<>();
         addbook_item_search_edit.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -207,10 +206,9 @@ public class AddressBookActivity extends BaseActivity implements AbsListView.OnS
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent=new Intent(mcontext, AddressBookDetailsActivity.class);
                 Bundle bundle=new Bundle();
-                // The position indexes city_lists. After setAdapter this is the same sorted list
-                // the adapter shows, so the row and the record match. The cast requires ListBean
-                // to be Serializable.
-                bundle.putSerializable("addressBookModel",(Serializable) city_lists.get(position));
+                // The position indexes coachList. After setAdapter this is the same sorted list
+                // the adapter shows, so the row and the record match.
+                bundle.putSerializable("addressBookModel",coachList.get(position));
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
@@ -223,28 +221,28 @@ public class AddressBookActivity extends BaseActivity implements AbsListView.OnS
      */
     private void setAdapter(List<AddressBookModel.ListBean> lists) {
         // filledData fills in the sort letters on the given list and returns that same list.
-        city_lists = filledData(lists);
+        coachList = filledData(lists);
         // 根据a-z进行排序源数据
-        Collections.sort(city_lists, pinyinComparator);
-        mListAdapter = new ListAdapter(this, city_lists);
+        Collections.sort(coachList, pinyinComparator);
+        mListAdapter = new ListAdapter(this, coachList);
         list_view.setAdapter(mListAdapter);
     }
 
     /**
      * 网络获取
      */
-    private void getCoachBook(final boolean Is_into){
-        // Is_into true means the first load, which uses a blocking dialog. False means
+    private void getCoachBook(final boolean isFirstLoad){
+        // isFirstLoad true means the first load, which uses a blocking dialog. False means
         // pull-to-refresh, which uses the swipe spinner. Every path below closes whichever one was
         // opened.
-        if (Is_into)
+        if (isFirstLoad)
             showDialog("正在加载数据 ...");
         if(Util.CheckNetwork(mcontext)){
             com.solvero.exejialid.api.Retrofit.getApiService().getCoachAddressBook("").enqueue(new retrofit.Callback<AddressBookModel>() {
                 @Override
                 public void onResponse(Response<AddressBookModel> response, Retrofit retrofit) {
                     if (response.code() == 200) {
-                        if(Is_into){
+                        if(isFirstLoad){
                             closeDialog();
                         }else{
                             swipeRefreshLayout.setRefreshing(false);//刷新的状态
@@ -263,12 +261,12 @@ public class AddressBookActivity extends BaseActivity implements AbsListView.OnS
                                 }
                                 // setAdapter then sorts this list in place and keeps it as the
                                 // source for item clicks.
-                                city_lists=addressBookModel.getList();
-                                setAdapter(city_lists);
+                                coachList=addressBookModel.getList();
+                                setAdapter(coachList);
                             }
                         }else if(addressBookModel.getStatus()==-10000){
                             Toast.makeText(mcontext, addressBookModel.getMsg(),Toast.LENGTH_SHORT).show();
-                            mcontext.getSharedPreferences("system", 0).edit().clear().commit();
+                            mcontext.getSharedPreferences("system", Context.MODE_PRIVATE).edit().clear().commit();
                             MyApplication.student = null;
                             Intent intent = new Intent(mcontext, LoginActivity.class);
                             intent.putExtra("source", 1);
@@ -277,7 +275,7 @@ public class AddressBookActivity extends BaseActivity implements AbsListView.OnS
                             Toast.makeText(mcontext, addressBookModel.getMsg(),Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        if(Is_into){
+                        if(isFirstLoad){
                             closeDialog();
                         }else{
                             swipeRefreshLayout.setRefreshing(false);//刷新的状态
@@ -287,7 +285,7 @@ public class AddressBookActivity extends BaseActivity implements AbsListView.OnS
                 }
                 @Override
                 public void onFailure(Throwable e) {
-                    if(Is_into){
+                    if(isFirstLoad){
                         closeDialog();
                     }else{
                         swipeRefreshLayout.setRefreshing(false);//刷新的状态
@@ -296,7 +294,7 @@ public class AddressBookActivity extends BaseActivity implements AbsListView.OnS
                 }
             });
         }else{
-            if(Is_into){
+            if(isFirstLoad){
                 closeDialog();
             }else{
                 swipeRefreshLayout.setRefreshing(false);//刷新的状态
@@ -308,22 +306,22 @@ public class AddressBookActivity extends BaseActivity implements AbsListView.OnS
      * 为ListView填充数据
      *
      */
-    private List<AddressBookModel.ListBean> filledData(List<AddressBookModel.ListBean> date) {
-        for (int i = 0; i < date.size(); i++) {
+    private List<AddressBookModel.ListBean> filledData(List<AddressBookModel.ListBean> list) {
+        for (int i = 0; i < list.size(); i++) {
             // 汉字转换成拼音
-            String pinyin = characterParser.getSelling(date.get(i).getCoach_name());
+            String pinyin = characterParser.getSelling(list.get(i).getCoach_name());
             // Only the first pinyin letter decides the group. getSelling must return at least one
             // character, or substring throws. Anything outside A–Z is grouped under "#".
             String sortString = pinyin.substring(0, 1).toUpperCase();
 
             // 正则表达式，判断首字母是否是英文字母
             if (sortString.matches("[A-Z]")) {
-                date.get(i).setSortLetters(sortString.toUpperCase());
+                list.get(i).setSortLetters(sortString.toUpperCase());
             } else {
-                date.get(i).setSortLetters("#");
+                list.get(i).setSortLetters("#");
             }
         }
-        return date;
+        return list;
 
     }
     @Override
