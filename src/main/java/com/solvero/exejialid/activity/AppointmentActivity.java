@@ -47,7 +47,7 @@ public class AppointmentActivity extends BaseActivity implements
     private Context mcontext;
     private String mDate;
     public PopupWindow mPopupWindow,mPopupWindow2;
-    private List<String> places;
+    private List<String> orderTypes;
     /**
      * Both filters start as null, which means "no filter". They are passed to getYyList exactly as
      * they are.
@@ -68,12 +68,12 @@ public class AppointmentActivity extends BaseActivity implements
         tvPlaces.setOnClickListener(this);
         mcontext = this;
         mDate = getIntent().getStringExtra("date");
-        places = new ArrayList<>();
+        orderTypes = new ArrayList<>();
         // This order must match the position mapping in showPopupWindow2: 0 is all, 1 is pre-exam,
         // 2 is ordinary.
-        places.add("全部");
-        places.add("考前");
-        places.add("普通");
+        orderTypes.add("全部");
+        orderTypes.add("考前");
+        orderTypes.add("普通");
         mAdapter = new AppointmentAdapter(this);
         listView.setAdapter(mAdapter);
         getYyList();//取得约课列表
@@ -146,10 +146,10 @@ public class AppointmentActivity extends BaseActivity implements
         // On API 25 to 27, its height is also cut to the screen space left below the anchor. For
         // example, a 1920 px screen with the anchor at y=200 and 100 px tall gives a height of
         // 1620. Otherwise it would stay MATCH_PARENT.
-        if (Build.VERSION.SDK_INT >= 24) {//7.0以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//7.0以上
             int[] location = new int[2];
             view.getLocationInWindow(location);
-            if (Build.VERSION.SDK_INT == 25 || Build.VERSION.SDK_INT == 26 || Build.VERSION.SDK_INT == 27) {//高度设为锚点下方的剩余屏幕高度
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1 || Build.VERSION.SDK_INT == Build.VERSION_CODES.O || Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1) {//高度设为锚点下方的剩余屏幕高度
                 mPopupWindow.setHeight(ScreenUtils.getScreenHeight(this) - location[1] - view.getHeight());
             }
             mPopupWindow.showAtLocation(view, Gravity.NO_GRAVITY,
@@ -166,7 +166,7 @@ public class AppointmentActivity extends BaseActivity implements
             View contentView = LayoutInflater.from(this).inflate(R.layout.popwin_layout_models, null);
             mPopupWindow2 = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             ListView listView = contentView.findViewById(R.id.listView);
-            final Selected2Adapter selected2Adapter = new Selected2Adapter(this, places);
+            final Selected2Adapter selected2Adapter = new Selected2Adapter(this, orderTypes);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
@@ -208,10 +208,10 @@ public class AppointmentActivity extends BaseActivity implements
         mPopupWindow2.setOutsideTouchable(true);
         ColorDrawable dw = new ColorDrawable(getResources().getColor(R.color.black_translucent));
         mPopupWindow2.setBackgroundDrawable(dw);
-        if (Build.VERSION.SDK_INT >= 24) {//7.0以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//7.0以上
             int[] location = new int[2];
             view.getLocationInWindow(location);
-            if (Build.VERSION.SDK_INT == 25 || Build.VERSION.SDK_INT == 26 || Build.VERSION.SDK_INT == 27) {//高度设为锚点下方的剩余屏幕高度
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1 || Build.VERSION.SDK_INT == Build.VERSION_CODES.O || Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1) {//高度设为锚点下方的剩余屏幕高度
                 mPopupWindow2.setHeight(ScreenUtils.getScreenHeight(this) - location[1] - view.getHeight());
             }
             mPopupWindow2.showAtLocation(view, Gravity.NO_GRAVITY,

@@ -179,10 +179,10 @@ public class RemainingPlacesActivity extends BaseActivity implements
         popupWindow.setOutsideTouchable(true);
         ColorDrawable dw = new ColorDrawable(getResources().getColor(R.color.black_translucent));
         popupWindow.setBackgroundDrawable(dw);
-        if (Build.VERSION.SDK_INT >= 24) {//7.0以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//7.0以上
             int[] location = new int[2];
             view.getLocationInWindow(location);
-            if (Build.VERSION.SDK_INT == 25 || Build.VERSION.SDK_INT == 26 || Build.VERSION.SDK_INT == 27) {//高度设为锚点下方的剩余屏幕高度
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1 || Build.VERSION.SDK_INT == Build.VERSION_CODES.O || Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1) {//高度设为锚点下方的剩余屏幕高度
                 popupWindow.setHeight(ScreenUtils.getScreenHeight(this) - location[1] - view.getHeight());
             }
             popupWindow.showAtLocation(view, Gravity.NO_GRAVITY,
