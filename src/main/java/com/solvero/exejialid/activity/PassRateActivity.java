@@ -235,10 +235,10 @@ public class PassRateActivity extends BaseActivity implements View.OnClickListen
         selectedDate = Calendar.getInstance();
 
         startDate = Calendar.getInstance();
-        startDate.set(1900, 0, 1);
+        startDate.set(1900, Calendar.JANUARY, 1);
 
         endDate = Calendar.getInstance();
-        endDate.set(2050, 11, 31);
+        endDate.set(2050, Calendar.DECEMBER, 31);
 
         // The order matters here. endTime takes today's date before selectedDate is moved to the
         // 1st, so the default range runs from the first of the current month to today.
@@ -468,19 +468,19 @@ public class PassRateActivity extends BaseActivity implements View.OnClickListen
 
         // The maximum is taken from this copy, not from barValues directly. It must be non-empty,
         // which passRateMonth ensures.
-        List<Float> mReserveLst = new ArrayList<>();
+        List<Float> barValuesCopy = new ArrayList<>();
         for (int i=0;i<barValues.size();i++){
-            mReserveLst.add(barValues.get(i));
+            barValuesCopy.add(barValues.get(i));
         }
 
         // For small bar maximums the label count follows the integer part of the maximum, e.g. max
         // 5.0 gives 5 labels. From 9 upward the chart picks its own count.
-        if (Collections.max(mReserveLst) < 9.0f){
-            int count = (int)(new BigDecimal(String.valueOf(Collections.max(mReserveLst))).doubleValue());
-            if(Collections.max(mReserveLst) > 0.0f){
+        if (Collections.max(barValuesCopy) < 9.0f){
+            int count = (int)(new BigDecimal(String.valueOf(Collections.max(barValuesCopy))).doubleValue());
+            if(Collections.max(barValuesCopy) > 0.0f){
                 // A maximum of exactly 1 forces the count. Other small maximums leave it as a
                 // hint.
-                if(Collections.max(mReserveLst) == 1.0f){
+                if(Collections.max(barValuesCopy) == 1.0f){
                     leftAxis.setLabelCount(count,true);
                 } else{
                     leftAxis.setLabelCount(count);

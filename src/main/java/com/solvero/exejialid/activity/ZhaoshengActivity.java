@@ -150,12 +150,12 @@ public class ZhaoshengActivity extends BaseActivity implements View.OnClickListe
 
 
     /**
-     * Highlights the active field button (lv for start, tv for end) and moves the wheel to that
+     * Highlights the active field's button (startButton or endButton) and moves the wheel to that
      * field's stored date. An empty field is filled from the calendar's current value, so showing
      * a field never leaves it empty. tmpSelectDate is only set for mType 0, which every caller
      * passes.
      */
-    private void initTimeDate(int mType, TextView lv, TextView tv, TextView txt_startTime, TextView txt_endTime) {
+    private void initTimeDate(int mType, TextView startButton, TextView endButton, TextView txt_startTime, TextView txt_endTime) {
         String selectDate = null;
         String startDate = null;
         String endDate = null;
@@ -169,16 +169,16 @@ public class ZhaoshengActivity extends BaseActivity implements View.OnClickListe
         txt_endTime.setText(endDate);
         if (timeBtnSelected == 0) {
             selectDate = startDate;
-            lv.setBackground(getResources().getDrawable(R.drawable.time_btn));
-            lv.setTextColor(getResources().getColor(R.color.white));
-            tv.setBackground(null);
-            tv.setTextColor(getResources().getColor(R.color.tabed));
+            startButton.setBackground(getResources().getDrawable(R.drawable.time_btn));
+            startButton.setTextColor(getResources().getColor(R.color.white));
+            endButton.setBackground(null);
+            endButton.setTextColor(getResources().getColor(R.color.tabed));
         } else if (timeBtnSelected == 1) {
             selectDate = endDate;
-            lv.setBackground(null);
-            lv.setTextColor(getResources().getColor(R.color.tabed));
-            tv.setBackground(getResources().getDrawable(R.drawable.time_btn));
-            tv.setTextColor(getResources().getColor(R.color.white));
+            startButton.setBackground(null);
+            startButton.setTextColor(getResources().getColor(R.color.tabed));
+            endButton.setBackground(getResources().getDrawable(R.drawable.time_btn));
+            endButton.setTextColor(getResources().getColor(R.color.white));
         }
         if (!TextUtils.isEmpty(selectDate)) {
             try {
@@ -209,8 +209,7 @@ public class ZhaoshengActivity extends BaseActivity implements View.OnClickListe
         if (mType == 0) {
             tmpSelectDate = selectedDate;
         }
-        // Calendar months are 0-based, so 0 is January.
-        startDate.set(1990, 0, 1);
+        startDate.set(1990, Calendar.JANUARY, 1);
         Calendar finalTmpSelectDate = tmpSelectDate;
         TimePickerView globeTimePickerView = new TimePickerBuilder(mcontext, new OnTimeSelectListener() {
             @Override
@@ -241,8 +240,8 @@ public class ZhaoshengActivity extends BaseActivity implements View.OnClickListe
                         LinearLayout lay_endTime_btn = v.findViewById(R.id.lay_endTime_btn);
                         TextView txt_endTime_btn = v.findViewById(R.id.txt_endTime_btn);
                         txt_endTime = v.findViewById(R.id.txt_endTime);
-                        TextView tag = v.findViewById(R.id.txt_time_label);
-                        TextView ivCancel = v.findViewById(R.id.tv_finish);
+                        TextView timeLabel = v.findViewById(R.id.txt_time_label);
+                        TextView tvFinish = v.findViewById(R.id.tv_finish);
                         LinearLayout lay_bottom = v.findViewById(R.id.lay_bottom);
                         TextView txt_tip = v.findViewById(R.id.txt_tip);
                         View.OnClickListener onClickListener = new View.OnClickListener() {
@@ -251,12 +250,12 @@ public class ZhaoshengActivity extends BaseActivity implements View.OnClickListe
                                 switch (v.getId()) {
                                     case R.id.lay_startTime_btn:
                                         timeBtnSelected = 0;
-                                        tag.setText("选择开始时间");
+                                        timeLabel.setText("选择开始时间");
                                         initTimeDate(mType, txt_startTime_btn, txt_endTime_btn, txt_startTime, txt_endTime);
                                         break;
                                     case R.id.lay_endTime_btn:
                                         timeBtnSelected = 1;
-                                        tag.setText("选择结束时间");
+                                        timeLabel.setText("选择结束时间");
                                         initTimeDate(mType, txt_startTime_btn, txt_endTime_btn, txt_startTime, txt_endTime);
                                         break;
                                 }
@@ -268,7 +267,7 @@ public class ZhaoshengActivity extends BaseActivity implements View.OnClickListe
                         // Fills the fields and button states when the layout is first created,
                         // before any tab is tapped.
                         initTimeDate(mType, txt_startTime_btn, txt_endTime_btn, txt_startTime, txt_endTime);
-                        ivCancel.setOnClickListener(new View.OnClickListener() {
+                        tvFinish.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
 
