@@ -144,8 +144,7 @@ public class DrivingIncomeActivity extends BaseActivity implements View.OnClickL
         // decimal separator follows the default locale.
         DecimalFormat df = new DecimalFormat("0.00");
         // A null or non-numeric string throws here, and nothing in onResponse catches it.
-        Double aa= Double.parseDouble(str);
-        return df.format(aa);
+        return df.format(Double.parseDouble(str));
     }
 
 

@@ -121,16 +121,15 @@ public class StudentsFlowActivity extends BaseActivity implements View.OnClickLi
                                 sProgressBar1.setProgress(50);
 
                             }else {
-                                int a=result.getData().getTotal_nazhao_shuliang()+result.getData().getTotal_order_shuliang();
-                                int b=result.getData().getTotal_nazhao_shuliang();
-                                double c= 1.0d*b;
-                                int total= (int) (c/a*100);
+                                int sum=result.getData().getTotal_nazhao_shuliang()+result.getData().getTotal_order_shuliang();
+                                int signUps=result.getData().getTotal_nazhao_shuliang();
+                                int percent= (int) (1.0d*signUps/sum*100);
 
 
-                                sProgressBar1.setProgress(total);
+                                sProgressBar1.setProgress(percent);
 
                             }
-                            setDate(result);
+                            setChartData(result);
                         } else {
                             Toast.makeText(mcontext, result.getMsg(), Toast.LENGTH_SHORT).show();
                         }
@@ -151,7 +150,7 @@ public class StudentsFlowActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private void setDate(StudentFlowTable data) {
+    private void setChartData(StudentFlowTable data) {
 
         mHorizontalBarChart.setScaleYEnabled(false);//Y轴方向禁止伸缩放大缩小
         mHorizontalBarChart.setScaleXEnabled(false);//x轴方向禁止伸缩放大缩小

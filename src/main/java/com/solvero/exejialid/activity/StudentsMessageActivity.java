@@ -91,8 +91,8 @@ public class StudentsMessageActivity extends BaseActivity implements View.OnClic
 
     private void getMessageForHeadmaster() {
         if (Util.CheckNetwork(mcontext)) {
-            Call<StudentMessageModel> getMessageForHeadmaster = com.solvero.exejialid.api.Retrofit.getApiService().getMessageForHeadmaster(page,rows);
-            getMessageForHeadmaster.enqueue(new Callback<StudentMessageModel>() {
+            Call<StudentMessageModel> call = com.solvero.exejialid.api.Retrofit.getApiService().getMessageForHeadmaster(page,rows);
+            call.enqueue(new Callback<StudentMessageModel>() {
 
                 @Override
                 public void onResponse(Response<StudentMessageModel> response, Retrofit retrofit) {
