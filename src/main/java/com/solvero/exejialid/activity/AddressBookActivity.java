@@ -190,8 +190,8 @@ public class AddressBookActivity extends BaseActivity implements AbsListView.OnS
                 // Empty text skips the query, so deleting all the text leaves the last results on
                 // screen.
                 if(s.toString()!=null&&!"".equals(s.toString())){
-                    List<AddressBookModel.ListBean> sresult_lists= mHelper.getResultCityList(s.toString());
-                    maddressBookAdapter.addGroup(sresult_lists,true);
+                    List<AddressBookModel.ListBean> results= mHelper.getResultCityList(s.toString());
+                    maddressBookAdapter.addGroup(results,true);
                 }
             }
             @Override

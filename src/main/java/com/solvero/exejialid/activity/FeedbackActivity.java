@@ -190,10 +190,10 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         if (!dirFile.exists()) {
             dirFile.mkdirs();
         }
-        File files = new File(DOWNLOAD_DIR, fileName + ".jpg");
+        File file = new File(DOWNLOAD_DIR, fileName + ".jpg");
         FileOutputStream fout;
         try {
-            fout = new FileOutputStream(files);
+            fout = new FileOutputStream(file);
             fout.write(baos.toByteArray());
             fout.flush();
             fout.close();
@@ -526,9 +526,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         path = General.DOWNLAOD_IMG_CACHE_PATH + "photo/";
         fileName = createRandom(true, 12) + ".jpg";
 
-        File files = new File(path);
-        if (!files.exists()) {
-            files.mkdir();
+        File dir = new File(path);
+        if (!dir.exists()) {
+            dir.mkdir();
         }
         File file = new File(path, fileName);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
