@@ -46,7 +46,7 @@ public class AppointmentActivity extends BaseActivity implements
     private SchoolKm schoolKm;
     private Context mcontext;
     private String mDate;
-    public PopupWindow mPopupWindow,mPopupWindow2;
+    public PopupWindow subjectPopup,orderTypePopup;
     private List<String> orderTypes;
     /**
      * Both filters start as null, which means "no filter". They are passed to getYyList exactly as
@@ -69,7 +69,7 @@ public class AppointmentActivity extends BaseActivity implements
         mcontext = this;
         mDate = getIntent().getStringExtra("date");
         orderTypes = new ArrayList<>();
-        // This order must match the position mapping in showPopupWindow2: 0 is all, 1 is pre-exam,
+        // This order must match the position mapping in showOrderTypePopup: 0 is all, 1 is pre-exam,
         // 2 is ordinary.
         orderTypes.add("全部");
         orderTypes.add("考前");
@@ -90,22 +90,22 @@ public class AppointmentActivity extends BaseActivity implements
                 // The subject popup opens only after getSchoolKm has stored a successful response.
                 // If the request failed or the device was offline, tapping does nothing.
                 if (schoolKm != null && schoolKm.getData().size() > 0) {
-                    showPopupWindow(tvSubjects);
+                    showSubjectPopup(tvSubjects);
                 }
                 break;
             case R.id.tvPlaces:
-                showPopupWindow2(tvPlaces);
+                showOrderTypePopup(tvPlaces);
                 break;
         }
     }
 
     //科目
-    private void showPopupWindow(final View view) {
+    private void showSubjectPopup(final View view) {
         // The popup and its adapter are built once, on the first tap, from the schoolKm held at
         // that moment. Later taps reuse them.
-        if (mPopupWindow == null) {
+        if (subjectPopup == null) {
             View contentView = LayoutInflater.from(this).inflate(R.layout.popwin_layout_models, null);
-            mPopupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            subjectPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             ListView listView = contentView.findViewById(R.id.listView);
             final SelectedAdapter selectedAdapter = new SelectedAdapter(this, schoolKm);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -115,20 +115,20 @@ public class AppointmentActivity extends BaseActivity implements
                         // 0. That entry's null lesson id clears km_type.
                         tvSubjects.setText(schoolKm.getData().get(position).getLesson_name());
                         km_type = schoolKm.getData().get(position).getLesson_id();
-                        mPopupWindow.dismiss();
+                        subjectPopup.dismiss();
                 }
             });
             contentView.findViewById(R.id.popupWinBg).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mPopupWindow!=null){
-                        mPopupWindow.dismiss();
+                    if (subjectPopup!=null){
+                        subjectPopup.dismiss();
                     }
                 }
             });
             // Every dismiss reloads the list, including a tap on the background that changed no
             // filter.
-            mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            subjectPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
                     tvSubjects.setSelected(false);
@@ -137,11 +137,11 @@ public class AppointmentActivity extends BaseActivity implements
             });
             listView.setAdapter(selectedAdapter);
         }
-        mPopupWindow.setFocusable(true);
-        mPopupWindow.setAnimationStyle(R.style.PopupWindowAnimation);
-        mPopupWindow.setOutsideTouchable(true);
+        subjectPopup.setFocusable(true);
+        subjectPopup.setAnimationStyle(R.style.PopupWindowAnimation);
+        subjectPopup.setOutsideTouchable(true);
         ColorDrawable dw = new ColorDrawable(getResources().getColor(R.color.black_translucent));
-        mPopupWindow.setBackgroundDrawable(dw);
+        subjectPopup.setBackgroundDrawable(dw);
         // From API 24, the popup is placed by absolute window coordinates just below the anchor.
         // On API 25 to 27, its height is also cut to the screen space left below the anchor. For
         // example, a 1920 px screen with the anchor at y=200 and 100 px tall gives a height of
@@ -150,21 +150,21 @@ public class AppointmentActivity extends BaseActivity implements
             int[] location = new int[2];
             view.getLocationInWindow(location);
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1 || Build.VERSION.SDK_INT == Build.VERSION_CODES.O || Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1) {//高度设为锚点下方的剩余屏幕高度
-                mPopupWindow.setHeight(ScreenUtils.getScreenHeight(this) - location[1] - view.getHeight());
+                subjectPopup.setHeight(ScreenUtils.getScreenHeight(this) - location[1] - view.getHeight());
             }
-            mPopupWindow.showAtLocation(view, Gravity.NO_GRAVITY,
+            subjectPopup.showAtLocation(view, Gravity.NO_GRAVITY,
                     0, location[1] + view.getHeight() + 0);
         } else {
-            mPopupWindow.showAsDropDown(view, 0, 0);
+            subjectPopup.showAsDropDown(view, 0, 0);
         }
         tvSubjects.setSelected(true);
     }
     //地点
 
-    private void showPopupWindow2(final View view) {
-        if (mPopupWindow2 == null) {
+    private void showOrderTypePopup(final View view) {
+        if (orderTypePopup == null) {
             View contentView = LayoutInflater.from(this).inflate(R.layout.popwin_layout_models, null);
-            mPopupWindow2 = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            orderTypePopup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             ListView listView = contentView.findViewById(R.id.listView);
             final Selected2Adapter selected2Adapter = new Selected2Adapter(this, orderTypes);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -183,18 +183,18 @@ public class AppointmentActivity extends BaseActivity implements
                         order_type = null;
                         tvPlaces.setText("全部");
                     }
-                    mPopupWindow2.dismiss();
+                    orderTypePopup.dismiss();
                 }
             });
             contentView.findViewById(R.id.popupWinBg).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mPopupWindow2!=null){
-                        mPopupWindow2.dismiss();
+                    if (orderTypePopup!=null){
+                        orderTypePopup.dismiss();
                     }
                 }
             });
-            mPopupWindow2.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            orderTypePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
                     tvPlaces.setSelected(false);
@@ -203,21 +203,21 @@ public class AppointmentActivity extends BaseActivity implements
             });
             listView.setAdapter(selected2Adapter);
         }
-        mPopupWindow2.setFocusable(true);
-        mPopupWindow2.setAnimationStyle(R.style.PopupWindowAnimation);
-        mPopupWindow2.setOutsideTouchable(true);
+        orderTypePopup.setFocusable(true);
+        orderTypePopup.setAnimationStyle(R.style.PopupWindowAnimation);
+        orderTypePopup.setOutsideTouchable(true);
         ColorDrawable dw = new ColorDrawable(getResources().getColor(R.color.black_translucent));
-        mPopupWindow2.setBackgroundDrawable(dw);
+        orderTypePopup.setBackgroundDrawable(dw);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//7.0以上
             int[] location = new int[2];
             view.getLocationInWindow(location);
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1 || Build.VERSION.SDK_INT == Build.VERSION_CODES.O || Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1) {//高度设为锚点下方的剩余屏幕高度
-                mPopupWindow2.setHeight(ScreenUtils.getScreenHeight(this) - location[1] - view.getHeight());
+                orderTypePopup.setHeight(ScreenUtils.getScreenHeight(this) - location[1] - view.getHeight());
             }
-            mPopupWindow2.showAtLocation(view, Gravity.NO_GRAVITY,
+            orderTypePopup.showAtLocation(view, Gravity.NO_GRAVITY,
                     0, location[1] + view.getHeight() + 0);
         } else {
-            mPopupWindow2.showAsDropDown(view, 0, 0);
+            orderTypePopup.showAsDropDown(view, 0, 0);
         }
         tvPlaces.setSelected(true);
     }

@@ -48,7 +48,7 @@ public class RemainingPlacesActivity extends BaseActivity implements
     private SchoolNewClassList schoolNewClassList;
     private Context mcontext;
     private String mDate;
-    public PopupWindow mPopupWindow, mPopupWindow2;
+    public PopupWindow subjectPopup, classPopup;
     /**
      * Both filters start as null, which means "no filter". me_type has no filter on this screen and
      * is always sent as null.
@@ -85,22 +85,22 @@ public class RemainingPlacesActivity extends BaseActivity implements
             case R.id.tvSubjects:
                 // Each popup opens only after its list has been loaded.
                 if (schoolKm != null && schoolKm.getData().size() > 0) {
-                    showPopupWindow(tvSubjects);
+                    showSubjectPopup(tvSubjects);
                 }
                 break;
             case R.id.tvClass:
                 if (schoolNewClassList != null && schoolNewClassList.getData().size() > 0) {
-                    showPopupWindow2(tvClass);
+                    showClassPopup(tvClass);
                 }
                 break;
         }
     }
 
     //科目
-    private void showPopupWindow(final View view) {
-        if (mPopupWindow == null) {
+    private void showSubjectPopup(final View view) {
+        if (subjectPopup == null) {
             View contentView = LayoutInflater.from(this).inflate(R.layout.popwin_layout_models, null);
-            mPopupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            subjectPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             ListView listView = contentView.findViewById(R.id.listView);
             final SelectedAdapter selectedAdapter = new SelectedAdapter(this, schoolKm);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -109,18 +109,18 @@ public class RemainingPlacesActivity extends BaseActivity implements
                     // Position 0 is the "全部" entry, whose null lesson id clears the filter.
                     tvSubjects.setText(schoolKm.getData().get(position).getLesson_name());
                     lesson_id = schoolKm.getData().get(position).getLesson_id();
-                    mPopupWindow.dismiss();
+                    subjectPopup.dismiss();
                 }
             });
             contentView.findViewById(R.id.popupWinBg).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mPopupWindow != null) {
-                        mPopupWindow.dismiss();
+                    if (subjectPopup != null) {
+                        subjectPopup.dismiss();
                     }
                 }
             });
-            mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            subjectPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
                     tvSubjects.setSelected(false);
@@ -129,15 +129,15 @@ public class RemainingPlacesActivity extends BaseActivity implements
             });
             listView.setAdapter(selectedAdapter);
         }
-        showAtAnchor(mPopupWindow, view);
+        showAtAnchor(subjectPopup, view);
         tvSubjects.setSelected(true);
     }
 
     //班型
-    private void showPopupWindow2(final View view) {
-        if (mPopupWindow2 == null) {
+    private void showClassPopup(final View view) {
+        if (classPopup == null) {
             View contentView = LayoutInflater.from(this).inflate(R.layout.popwin_layout_models, null);
-            mPopupWindow2 = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            classPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             ListView listView = contentView.findViewById(R.id.listView);
             final Selected3Adapter selected3Adapter = new Selected3Adapter(this, schoolNewClassList);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -146,18 +146,18 @@ public class RemainingPlacesActivity extends BaseActivity implements
                     // Position 0 is the "全部" entry, whose null class id clears the filter.
                     tvClass.setText(schoolNewClassList.getData().get(position).getClass_name());
                     class_id = schoolNewClassList.getData().get(position).getClass_id();
-                    mPopupWindow2.dismiss();
+                    classPopup.dismiss();
                 }
             });
             contentView.findViewById(R.id.popupWinBg).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mPopupWindow2 != null) {
-                        mPopupWindow2.dismiss();
+                    if (classPopup != null) {
+                        classPopup.dismiss();
                     }
                 }
             });
-            mPopupWindow2.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            classPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
                     tvClass.setSelected(false);
@@ -166,7 +166,7 @@ public class RemainingPlacesActivity extends BaseActivity implements
             });
             listView.setAdapter(selected3Adapter);
         }
-        showAtAnchor(mPopupWindow2, view);
+        showAtAnchor(classPopup, view);
         tvClass.setSelected(true);
     }
 

@@ -259,24 +259,24 @@ public class SchedulingTest extends AppTest {
         TextView subjects = a.findViewById(R.id.tvSubjects);
         waitFor(() -> {
             subjects.performClick();
-            return a.mPopupWindow != null;
+            return a.subjectPopup != null;
         });
-        ListView kms = popupList(a.mPopupWindow);
+        ListView kms = popupList(a.subjectPopup);
         assertEquals("全部", ((TextView) row(kms, 0).findViewById(R.id.txtName)).getText().toString());
         choose(kms, "科目二");
-        assertFalse(a.mPopupWindow.isShowing());
+        assertFalse(a.subjectPopup.isShowing());
         assertEquals("科目二", subjects.getText().toString());
         waitFor(() -> list.getAdapter().getCount() == km2);
 
         a.findViewById(R.id.tvPlaces).performClick();
-        ListView types = popupList(a.mPopupWindow2);
+        ListView types = popupList(a.orderTypePopup);
         assertEquals(3, types.getAdapter().getCount());
         choose(types, "考前");
         waitFor(() -> list.getAdapter().getCount() == km2Exam);
         assertEquals("考前", ((TextView) a.findViewById(R.id.tvPlaces)).getText().toString());
 
         subjects.performClick();
-        choose(popupList(a.mPopupWindow), "全部");
+        choose(popupList(a.subjectPopup), "全部");
         waitFor(() -> list.getAdapter().getCount() == exam);
     }
 
@@ -295,17 +295,17 @@ public class SchedulingTest extends AppTest {
 
         waitFor(() -> {
             a.findViewById(R.id.tvSubjects).performClick();
-            return a.mPopupWindow != null;
+            return a.subjectPopup != null;
         });
-        choose(popupList(a.mPopupWindow), "科目三");
+        choose(popupList(a.subjectPopup), "科目三");
         waitFor(() -> list.getAdapter().getCount() == km3);
         assertEquals("科目三", ((TextView) row(list, 0).findViewById(R.id.txtKm)).getText().toString());
 
         waitFor(() -> {
             a.findViewById(R.id.tvClass).performClick();
-            return a.mPopupWindow2 != null;
+            return a.classPopup != null;
         });
-        ListView classes = popupList(a.mPopupWindow2);
+        ListView classes = popupList(a.classPopup);
         assertEquals("全部", ((TextView) row(classes, 0).findViewById(R.id.txtName)).getText().toString());
         choose(classes, "C1VIP班");
         waitFor(() -> list.getAdapter().getCount() == km3Vip);
