@@ -50,7 +50,7 @@ public abstract class AppTest {
     @Before
     public void pointAtServer() {
         Retrofit.BASE_URL = "http://localhost:" + server.port() + "/xc/";
-        MyApplication.student = null;
+        MyApplication.rector = null;
         // FileProvider keeps the roots it first resolved, and each test has its own data folder.
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(android.support.v4.content.FileProvider.class, "sCache")).clear();
     }
@@ -59,13 +59,13 @@ public abstract class AppTest {
     public void forget() {
         // Lets pending posts run, such as ButterKnife's click debounce reset, which is kept in a static.
         shadowOf(Looper.getMainLooper()).idle();
-        MyApplication.student = null;
+        MyApplication.rector = null;
     }
 
     /** Logs the principal in through the app's own client, as LoginActivity does, and keeps the reply. */
     public static LoginModel.DataBean login() throws Exception {
         LoginModel.DataBean bean = Retrofit.getApiService().newLoginSubmit(PHONE, PASSWORD).execute().body().getData();
-        MyApplication.student = bean;
+        MyApplication.rector = bean;
         return bean;
     }
 

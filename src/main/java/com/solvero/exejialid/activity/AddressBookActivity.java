@@ -267,7 +267,7 @@ public class AddressBookActivity extends BaseActivity implements AbsListView.OnS
                         }else if(addressBookModel.getStatus()==-10000){
                             Toast.makeText(mcontext, addressBookModel.getMsg(),Toast.LENGTH_SHORT).show();
                             mcontext.getSharedPreferences("system", Context.MODE_PRIVATE).edit().clear().commit();
-                            MyApplication.student = null;
+                            MyApplication.rector = null;
                             Intent intent = new Intent(mcontext, LoginActivity.class);
                             intent.putExtra("source", 1);
                             startActivity(intent);

@@ -290,7 +290,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                                         }
                                     } else if (uploadImageModel.getStatus() == -10000) {
                                         preferences.edit().clear().commit();
-                                        MyApplication.student = null;
+                                        MyApplication.rector = null;
                                         Intent intent = new Intent(mycontext, LoginActivity.class);
                                         intent.putExtra("source", 1);
                                         startActivity(intent);
@@ -345,7 +345,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                         Request.Builder requestBuilder = originalRequest.newBuilder()
                                 .header("token", token)
                                 .header("timestamp", timestamp)
-                                .header("authxcid", MyApplication.student.getAuthxcid())
+                                .header("authxcid", MyApplication.rector.getAuthxcid())
                                 .header("platform", "android")
                                 .header("version", MyApplication.VERSION_NAME)
                                 .header("appsource", "2")
@@ -621,7 +621,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                             } else if (baseModel.getStatus() == -10000) {
                                 Toast.makeText(mycontext, baseModel.getMsg(), Toast.LENGTH_SHORT).show();
                                 mycontext.getSharedPreferences("system", Context.MODE_PRIVATE).edit().clear().commit();
-                                MyApplication.student = null;
+                                MyApplication.rector = null;
                                 Intent intent = new Intent(mycontext, LoginActivity.class);
                                 intent.putExtra("source", 1);
                                 startActivity(intent);

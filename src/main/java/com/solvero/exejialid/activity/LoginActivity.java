@@ -139,7 +139,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 				           closeDialog();
 						   LoginModel.DataBean bean = model.getData();
 						   if(bean!=null) {
-						     MyApplication.student = bean;
+						     MyApplication.rector = bean;
 						     // The profile is kept in memory and persisted so it outlasts a
 						     // restart. commit writes synchronously before navigation.
 						     preferences.edit()

@@ -275,7 +275,7 @@ public class RemainingPlacesActivity extends BaseActivity implements
                         } else if (remainList.getStatus() == -10000) {
                             Toast.makeText(mcontext, remainList.getMsg(), Toast.LENGTH_SHORT).show();
                             mcontext.getSharedPreferences("system", Context.MODE_PRIVATE).edit().clear().commit();
-                            MyApplication.student = null;
+                            MyApplication.rector = null;
                             Intent intent = new Intent(mcontext, LoginActivity.class);
                             intent.putExtra("source", 1);
                             startActivity(intent);

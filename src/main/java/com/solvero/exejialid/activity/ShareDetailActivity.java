@@ -80,7 +80,7 @@ public class ShareDetailActivity extends BaseActivity implements View.OnClickLis
                         } else if (model.getStatus() == -10000) {
                             Toast.makeText(mcontext, model.getMsg(), Toast.LENGTH_SHORT).show();
                             mcontext.getSharedPreferences("system", Context.MODE_PRIVATE).edit().clear().commit();
-                            MyApplication.student = null;
+                            MyApplication.rector = null;
                             Intent intent = new Intent(mcontext, LoginActivity.class);
                             intent.putExtra("source", 1);
                             startActivity(intent);

@@ -147,12 +147,12 @@ public class WelcomeActivity extends BaseActivity {
 
     private void jumpMainPage() {
         // An intent built from the launch scheme keeps its extras when redirected to MainActivity.
-        // A non-null MyApplication.student decides between the main page and login.
+        // A non-null MyApplication.rector decides between the main page and login.
         Intent invokeIntent = SchemeHelper.invokeSchemeToIntent(this.getIntent());
         if (invokeIntent == null) {
             invokeIntent = new Intent();
         }
-        if (MyApplication.student != null) {
+        if (MyApplication.rector != null) {
             invokeIntent.setClass(context, MainActivity.class);
             startActivity(invokeIntent);
             finish();

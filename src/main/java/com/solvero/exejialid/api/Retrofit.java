@@ -37,7 +37,7 @@ public class Retrofit {
                     String timestamp = System.currentTimeMillis() / 1000 + "";
                     String token = Util.md5(Base64Util.encode(timestamp.getBytes()));
                     // 未登录时（如登录接口）没有 authxcid，发送空值
-                    String authxcid = MyApplication.student == null ? null : MyApplication.student.getAuthxcid();
+                    String authxcid = MyApplication.rector == null ? null : MyApplication.rector.getAuthxcid();
                     Request request = originalRequest.newBuilder()
                             .header("token", token)
                             .header("timestamp", timestamp)

@@ -17,7 +17,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 /**
  * Application subclass whose static fields hold process-wide state (device info, the logged-in
- * coach, the instance) that other classes read directly.
+ * principal, the instance) that other classes read directly.
  */
 public class MyApplication extends Application {
 
@@ -30,7 +30,7 @@ public class MyApplication extends Application {
 	public static String SYSVERSION = "";
 	public static String SCREEN = "";
 	private Context mContext;
-	public static LoginModel.DataBean student;
+	public static LoginModel.DataBean rector;
 	public static MyApplication mApplication;
 	SharedPreferences systemPreferences;
 	public static SchoolModel.DataBean schoolModelData = null;
@@ -39,9 +39,9 @@ public class MyApplication extends Application {
 		super.onCreate();
 		systemPreferences = this.getSharedPreferences("system",
 				Context.MODE_PRIVATE);
-		// setCoach runs before mApplication is assigned, so getApplication() still returns null
+		// setRector runs before mApplication is assigned, so getApplication() still returns null
 		// while it runs.
-		setCoach();
+		setRector();
 		VERSION_NAME = General.getVersion(getApplicationContext());
 		init();
 		this.initImageLoader(this);
@@ -83,32 +83,32 @@ public class MyApplication extends Application {
 		return mApplication;
 	}
 	
-	//设置当前启动的教练
-	void setCoach() {
+	//设置当前登录的校长
+	void setRector() {
 		SharedPreferences systemPreferences = getSharedPreferences("system", MODE_PRIVATE);
 		String schoolName = systemPreferences.getString("schoolName", null);
-		// No stored schoolName (null or empty) means no logged-in coach, so student is cleared.
+		// No stored schoolName (null or empty) means no logged-in principal, so rector is cleared.
 		if (TextUtils.isEmpty(schoolName)) {
-			student = null;
+			rector = null;
 		} else {
 			String name = systemPreferences.getString("trueName", "");
-			// If schoolName is present but trueName is empty, student is left unchanged rather
+			// If schoolName is present but trueName is empty, rector is left unchanged rather
 			// than reset.
 			if(!"".equals(name)){
 				// 将基本信息转换成用户全局变量
-				student = new LoginModel.DataBean();
+				rector = new LoginModel.DataBean();
 				// Missing int keys default to 0 and missing string keys to "", so a partial record
 				// still builds a DataBean.
-				student.setId(systemPreferences.getInt("id",0));// 用户id
-				student.setSchoolId(systemPreferences.getInt("schoolId",0));// 驾校id
-				student.setRectorPhone(systemPreferences.getString("rectorPhone","")); //教练电话
-				student.setImage(systemPreferences.getString("image","")); //头像
-				student.setRectorSex(systemPreferences.getInt("rectorSex",0)); //性别
-				student.setTrueName(systemPreferences.getString("trueName","")); //姓名
-				student.setAuthxcid(systemPreferences.getString("authxcid",""));
-				student.setSchoolName(systemPreferences.getString("schoolName","")); // 驾校名称
-				student.setType(systemPreferences.getInt("type", 0));
-				student.setGroup_id(systemPreferences.getInt("group_id", 0));
+				rector.setId(systemPreferences.getInt("id",0));// 用户id
+				rector.setSchoolId(systemPreferences.getInt("schoolId",0));// 驾校id
+				rector.setRectorPhone(systemPreferences.getString("rectorPhone","")); //校长电话
+				rector.setImage(systemPreferences.getString("image","")); //头像
+				rector.setRectorSex(systemPreferences.getInt("rectorSex",0)); //性别
+				rector.setTrueName(systemPreferences.getString("trueName","")); //姓名
+				rector.setAuthxcid(systemPreferences.getString("authxcid",""));
+				rector.setSchoolName(systemPreferences.getString("schoolName","")); // 驾校名称
+				rector.setType(systemPreferences.getInt("type", 0));
+				rector.setGroup_id(systemPreferences.getInt("group_id", 0));
 			}
 		}
 	}

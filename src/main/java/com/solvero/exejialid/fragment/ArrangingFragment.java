@@ -209,7 +209,7 @@ public class ArrangingFragment extends BaseFragment implements OnCalendarClickLi
                             // commit writes synchronously, so the cleared preferences are on disk
                             // before login starts.
                             preferences.edit().clear().commit();
-                            MyApplication.student = null;
+                            MyApplication.rector = null;
                             Intent intent = new Intent(mcontext, LoginActivity.class);
                             intent.putExtra("source", 1);
                             mcontext.startActivity(intent);

@@ -298,10 +298,10 @@ public class DrivingSchoolFragment extends BaseFragment {
             swipeRefreshLayout.setRefreshing(false);
         }
 
-        // The chosen school, once set by chooseSchoolList, takes priority over the student's own
+        // The chosen school, once set by chooseSchoolList, takes priority over the rector's own
         // school name.
         if (MyApplication.schoolModelData == null) {
-            txt_school_name.setText(MyApplication.student.getSchoolName());
+            txt_school_name.setText(MyApplication.rector.getSchoolName());
         } else {
             txt_school_name.setText(MyApplication.schoolModelData.getSchool_name());
         }
@@ -315,10 +315,10 @@ public class DrivingSchoolFragment extends BaseFragment {
         carPay(false);
 
         //按用户类型显示或隐藏切换驾校按钮
-        if (MyApplication.student.getType() == 0) {
+        if (MyApplication.rector.getType() == 0) {
             // Types other than 0 and 1 leave the button as it is.
             switch_school_btn.setVisibility(View.GONE);
-        } else if (MyApplication.student.getType() == 1) {
+        } else if (MyApplication.rector.getType() == 1) {
             switch_school_btn.setVisibility(View.VISIBLE);
         }
     }

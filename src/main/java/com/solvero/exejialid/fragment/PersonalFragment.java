@@ -194,16 +194,16 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 		path = General.DOWNLAOD_IMG_CACHE_PATH + "photo/";
 		photoFileName = createRandom(true, 12) + ".jpg";
 
-		if(MyApplication.student!=null){
-			if(!TextUtils.isEmpty(MyApplication.student.getImage())){
+		if(MyApplication.rector!=null){
+			if(!TextUtils.isEmpty(MyApplication.rector.getImage())){
 
-				ImageLoader.getInstance().displayImage(MyApplication.student.getImage(), user_head_img, mOptions);
+				ImageLoader.getInstance().displayImage(MyApplication.rector.getImage(), user_head_img, mOptions);
 			}
 			
-			if(!TextUtils.isEmpty(MyApplication.student.getTrueName()) ){
-				user_name.setText(MyApplication.student.getTrueName());
-				tv_school_name.setText(MyApplication.student.getTrueName());
-				if(MyApplication.student.getRectorSex()==1){
+			if(!TextUtils.isEmpty(MyApplication.rector.getTrueName()) ){
+				user_name.setText(MyApplication.rector.getTrueName());
+				tv_school_name.setText(MyApplication.rector.getTrueName());
+				if(MyApplication.rector.getRectorSex()==1){
 					tv_school_gender.setText("");
 				}else{
 					tv_school_gender.setText("");
@@ -233,7 +233,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 
-		if(MyApplication.student != null){
+		if(MyApplication.rector != null){
 			switch (v.getId()) {
 
 
@@ -678,7 +678,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 								Toast.makeText(mcontext, model.getMsg() , Toast.LENGTH_SHORT).show();
 								SharedPreferences preferences = mcontext.getSharedPreferences("system", Context.MODE_PRIVATE);
 								preferences.edit().clear().commit();
-								MyApplication.student=null;
+								MyApplication.rector=null;
 								Intent intent = new Intent(mcontext, LoginActivity.class);
 								intent.putExtra("source", 1);
 								mcontext.startActivity(intent);
@@ -868,20 +868,20 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 				@Override
 				public void onResponse(retrofit.Response<BaseModel> response, retrofit.Retrofit retrofit) {
 					preferences.edit().clear().commit();
-					MyApplication.student=null;
+					MyApplication.rector=null;
 					MyApplication.schoolModelData=null;
 					dialog.dismiss();
 					Intent intent = new Intent(mcontext, LoginActivity.class);
 					intent.putExtra("source", 0);
 					startActivity(intent);
 
-					if(MyApplication.student!=null){
-						if(!TextUtils.isEmpty(MyApplication.student.getImage())){
+					if(MyApplication.rector!=null){
+						if(!TextUtils.isEmpty(MyApplication.rector.getImage())){
 
-							ImageLoader.getInstance().displayImage(MyApplication.student.getImage(), user_head_img, mOptions);
+							ImageLoader.getInstance().displayImage(MyApplication.rector.getImage(), user_head_img, mOptions);
 						}
-						if(!TextUtils.isEmpty(MyApplication.student.getTrueName()) ){
-							user_name.setText(MyApplication.student.getTrueName());	
+						if(!TextUtils.isEmpty(MyApplication.rector.getTrueName()) ){
+							user_name.setText(MyApplication.rector.getTrueName());	
 						}
 						btn_logout.setVisibility(View.VISIBLE);
 					}else{
@@ -899,7 +899,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 				public void onFailure(Throwable t) {
 					preferences.edit().clear().commit();
 					dialog.dismiss();
-					MyApplication.student=null;
+					MyApplication.rector=null;
 					MyApplication.schoolModelData=null;
 					user_name.setText("");
 					btn_logout.setVisibility(View.GONE);
@@ -918,7 +918,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 		}else{
 			dialog.dismiss();
 			preferences.edit().clear().commit();
-			MyApplication.student=null;
+			MyApplication.rector=null;
 			MyApplication.schoolModelData=null;
 			user_name.setText("");
 			btn_logout.setVisibility(View.GONE);
@@ -955,7 +955,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 				Request newRequest = originalRequest.newBuilder()
 				.header("token", Util.md5(token))
 				.header("timestamp", timestamp)
-				.header("authxcid", MyApplication.student.getAuthxcid())
+				.header("authxcid", MyApplication.rector.getAuthxcid())
 				.header("platform", "android")
 				.header("version", MyApplication.VERSION_NAME)
 				.header("appsource", "2")
@@ -1037,7 +1037,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 								}else if(model.getStatus() == -10000){
 									Toast.makeText(mcontext, model.getMsg() , Toast.LENGTH_SHORT).show();
 									preferences.edit().clear().commit();
-									MyApplication.student=null;
+									MyApplication.rector=null;
 									Intent intent = new Intent(mcontext, LoginActivity.class);
 									intent.putExtra("source", 1);
 									mcontext.startActivity(intent);
@@ -1081,7 +1081,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 		
 		if(General.getVersion(mcontext)!= null){
 			if(Util.CheckNetwork(mcontext)){
-				retrofit.Call<BaseModel> call = com.solvero.exejialid.api.Retrofit.getApiService().updateRector(image,MyApplication.student.getRectorSex(),MyApplication.student.getTrueName());
+				retrofit.Call<BaseModel> call = com.solvero.exejialid.api.Retrofit.getApiService().updateRector(image,MyApplication.rector.getRectorSex(),MyApplication.rector.getTrueName());
 				call.enqueue(new retrofit.Callback<BaseModel>() {
 
 
@@ -1091,19 +1091,19 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 									BaseModel model = response.body();
 									if(model.getStatus() == 0){
 										Toast.makeText(mcontext, model.getMsg(), Toast.LENGTH_SHORT).show();
-										MyApplication.student.setImage(path+image);
-										preferences.edit().putInt("id",MyApplication.student.getId())
-										.putInt("schoolId",MyApplication.student.getSchoolId())
-										.putString("rectorPhone",MyApplication.student.getRectorPhone())
+										MyApplication.rector.setImage(path+image);
+										preferences.edit().putInt("id",MyApplication.rector.getId())
+										.putInt("schoolId",MyApplication.rector.getSchoolId())
+										.putString("rectorPhone",MyApplication.rector.getRectorPhone())
 										.putString("image",path+image)
-										.putInt("rectorSex",MyApplication.student.getRectorSex())
-										.putString("trueName",MyApplication.student.getTrueName())
-										.putString("authxcid",MyApplication.student.getAuthxcid()).commit();
+										.putInt("rectorSex",MyApplication.rector.getRectorSex())
+										.putString("trueName",MyApplication.rector.getTrueName())
+										.putString("authxcid",MyApplication.rector.getAuthxcid()).commit();
 									}else if(model.getStatus() == -10000){
 										Toast.makeText(mcontext, model.getMsg(), Toast.LENGTH_SHORT).show();
 										SharedPreferences preferences = mcontext.getSharedPreferences("system", Context.MODE_PRIVATE);
 										preferences.edit().clear().commit();
-										MyApplication.student=null;
+										MyApplication.rector=null;
 										Intent intent = new Intent(mcontext, LoginActivity.class);
 										intent.putExtra("source", 1);
 										mcontext.startActivity(intent);

@@ -987,7 +987,7 @@ public class StatisticalFragment extends BaseFragment implements
 									mcontext.getSharedPreferences("system",
 											Context.MODE_PRIVATE).edit().clear()
 											.commit();
-									MyApplication.student = null;
+									MyApplication.rector = null;
 									Intent loginActivity = new Intent(
 											mcontext, LoginActivity.class);
 									loginActivity.putExtra("source", 1);

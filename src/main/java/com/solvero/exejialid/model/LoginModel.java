@@ -2,7 +2,7 @@ package com.solvero.exejialid.model;
 
 /**
  * 登录的回复: status 0 为成功, data 为校长信息, 登录后存入 SharedPreferences "system" 并放进
- * MyApplication.student.
+ * MyApplication.rector.
  */
 public class LoginModel {
 

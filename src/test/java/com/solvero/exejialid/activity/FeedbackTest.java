@@ -100,7 +100,7 @@ public class FeedbackTest extends AppTest {
         login();
         Retrofit.getApiService().logoutC("").execute(); // the token is no longer valid on the server
         FeedbackActivity a = submit(Robolectric.buildActivity(FeedbackActivity.class).setup().get(), "还在吗");
-        waitFor(() -> MyApplication.student == null);
+        waitFor(() -> MyApplication.rector == null);
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
         Intent next = nextStarted(a);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());

@@ -75,7 +75,7 @@ public class LoginTest extends AppTest {
         assertEquals(MainActivity.class.getName(), nextStarted(a).getComponent().getClassName());
         SharedPreferences p = a.getSharedPreferences("system", Context.MODE_PRIVATE);
         assertEquals(1, p.getInt("id", 0));
-        assertEquals(MyApplication.student.getAuthxcid(), p.getString("authxcid", null));
+        assertEquals(MyApplication.rector.getAuthxcid(), p.getString("authxcid", null));
         assertFalse(p.getString("schoolName", "").isEmpty());
     }
 
@@ -99,7 +99,7 @@ public class LoginTest extends AppTest {
         LoginActivity a = submit(agreed(), PHONE, "654321");
         waitForToast("密码错误，请重新输入");
         assertFalse(a.isFinishing());
-        assertNull(MyApplication.student);
+        assertNull(MyApplication.rector);
     }
 
     @Test

@@ -103,6 +103,6 @@ public class ArrangingFragmentTest extends AppTest {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = nextStarted(a)) != null);
         assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals(null, MyApplication.student);
+        assertEquals(null, MyApplication.rector);
     }
 }

@@ -293,7 +293,7 @@ public class DrivingSchoolTest extends AppTest {
     @Test
     public void failedRepliesHidePassRatesAndShowTheMessage() throws Exception {
         login();
-        MyApplication.student.setAuthxcid("expired");
+        MyApplication.rector.setAuthxcid("expired");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitForToast("登录已失效，请重新登录");
         waitFor(() -> main.findViewById(R.id.lay_kslv).getVisibility() == View.GONE);

@@ -113,16 +113,16 @@ public class PersonalFragmentTest extends AppTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         pickAndClip(main);
-        waitFor(() -> MyApplication.student.getImage().contains("files/head_"));
-        String image = MyApplication.student.getImage();
+        waitFor(() -> MyApplication.rector.getImage().contains("files/head_"));
+        String image = MyApplication.rector.getImage();
         // restart: the application reads the stored principal again
-        MyApplication.student = null;
+        MyApplication.rector = null;
         ((MyApplication) RuntimeEnvironment.getApplication()).onCreate();
-        assertEquals(image, MyApplication.student.getImage());
-        assertEquals(1, MyApplication.student.getId());
+        assertEquals(image, MyApplication.rector.getImage());
+        assertEquals(1, MyApplication.rector.getId());
         assertEquals(image, login().getImage());
         // an upload answered with an expired login says so and opens login
-        MyApplication.student.setAuthxcid("expired");
+        MyApplication.rector.setAuthxcid("expired");
         pickAndClip(main);
         waitForToast("登录已失效，请重新登录");
         assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
@@ -164,7 +164,7 @@ public class PersonalFragmentTest extends AppTest {
     @Test
     public void logoutClearsTheLoginAndEndsTheToken() throws Exception {
         MainActivity main = mine();
-        LoginModel.DataBean old = MyApplication.student;
+        LoginModel.DataBean old = MyApplication.rector;
         main.findViewById(R.id.btn_logout).performClick();
         assertTrue(texts(decor()).contains("是否退出登录?"));
         List<Button> b = buttons(decor());
@@ -173,9 +173,9 @@ public class PersonalFragmentTest extends AppTest {
         Intent next = nextStarted(main);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, next.getIntExtra("source", -1));
-        assertNull(MyApplication.student);
+        assertNull(MyApplication.rector);
         assertTrue(main.getSharedPreferences("system", Context.MODE_PRIVATE).getAll().isEmpty());
-        MyApplication.student = old;
+        MyApplication.rector = old;
         assertEquals(-10000, Retrofit.getApiService().logoutC("").execute().body().getStatus());
     }
 

@@ -141,7 +141,7 @@ public class SchedulingTest extends AppTest {
         String today = tiles(api().getCoachPbIndex(day(0, "yyyyMMdd")).execute().body());
         waitFor(() -> tiles().equals(today));
         SwipeRefreshLayout swipe = v(R.id.swipeRefreshLayout);
-        MyApplication.student.setAuthxcid("stale");
+        MyApplication.rector.setAuthxcid("stale");
         pull(swipe);
         waitForToast("登录已失效，请重新登录");
         assertFalse(swipe.isRefreshing());
