@@ -76,7 +76,7 @@ public class AddressBookActivity extends BaseActivity implements AbsListView.OnS
         mcontext=this;
         // The local table is refilled on each successful load and is read by the search box.
         mHelper = new DBHelper(mcontext);
-        into();
+        init();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class AddressBookActivity extends BaseActivity implements AbsListView.OnS
     public void onPause() {
         super.onPause();
     }
-    private void into() {
+    private void init() {
         // 实例化汉字转拼音类
         characterParser = CharacterParser.getInstance();
         pinyinComparator = new PinyinComparator();

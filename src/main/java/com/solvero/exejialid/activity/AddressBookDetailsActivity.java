@@ -20,7 +20,7 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 public class AddressBookDetailsActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Shows one coach's photo, name and phone number, with shortcuts to send an SMS or call. It
-     * needs the "addressBookModel" extra. Without that extra, into() throws on the first getter
+     * needs the "addressBookModel" extra. Without that extra, init() throws on the first getter
      * call.
      */
     private ImageView user_head_img;
@@ -43,10 +43,10 @@ public class AddressBookDetailsActivity extends BaseActivity implements View.OnC
                 .cacheOnDisk(true)                     //启用外存缓存
                 .displayer(new RoundedBitmapDisplayer(300))      //设置成圆角图片
                 .build();
-        // into() must run after mOptions is built, because it loads the photo with those options.
-        into();
+        // init() must run after mOptions is built, because it loads the photo with those options.
+        init();
     }
-    private void into() {
+    private void init() {
         user_head_img=(ImageView)findViewById(R.id.user_head_img);
         user_head_txt=(TextView)findViewById(R.id.user_head_txt);
         user_phone_txt=(TextView)findViewById(R.id.user_phone_txt);

@@ -92,14 +92,14 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         Util.setMiuiStatusBarDarkMode(this, true);
         mycontext = this;
 //获取控件
-        into();
+        init();
 
     }
 
     /**
      * 获取控件
      */
-    private void into() {
+    private void init() {
         ll_hint = (LinearLayout) findViewById(R.id.ll_hint);
         feed_failure = (TextView) findViewById(R.id.feed_failure);
         feed_failure.setVisibility(View.GONE);

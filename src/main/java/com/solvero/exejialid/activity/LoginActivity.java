@@ -52,10 +52,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		// A source of 0 opens MainActivity after login. Any other value only finishes and returns
 		// result 101 to the caller.
 		source_type=this.getIntent().getIntExtra("source", 0);
-		into();
+		init();
 	}
 	
-	private void into() {
+	private void init() {
 		log_phone_edit = (EditText) findViewById(R.id.log_phone_edit);
 		log_auth_edit  = (EditText) findViewById(R.id.log_auth_edit);
 		findViewById(R.id.log_btn).setOnClickListener(this);

@@ -41,7 +41,7 @@ public class WebViewActivity extends BaseActivity {
 
     private ValueCallback<Uri> mUploadMessage;
     private ValueCallback<Uri[]> mUploadMessage5;
-    private String fileNmae;
+    private String fileName;
     private String path = "";
 
     private String url;

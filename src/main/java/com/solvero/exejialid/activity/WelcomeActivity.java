@@ -104,7 +104,7 @@ public class WelcomeActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void exist() {
+                    public void exit() {
                         policyDialog.dismiss();
                         finish();
                     }

@@ -74,7 +74,7 @@ public class PolicyDialog extends Dialog {
         btnExist.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.exist();
+                listener.exit();
             }
         });
         // Back and outside touches are ignored, so the user has to choose one of the buttons.
@@ -90,6 +90,6 @@ public class PolicyDialog extends Dialog {
     public interface MyDialogListener {
         void agree();
 
-        void exist();
+        void exit();
     }
 }
