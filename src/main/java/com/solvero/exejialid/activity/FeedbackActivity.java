@@ -185,7 +185,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             bitmap.compress(Bitmap.CompressFormat.JPEG, 10, baos);//把压缩后的数据存放到baos中
         }
 
-        String DOWNLOAD_DIR = General.DOWNLAOD_IMG_CACHE_PATH + "feedbackPhoto/";
+        String DOWNLOAD_DIR = General.DOWNLOAD_IMG_CACHE_PATH + "feedbackPhoto/";
         File dirFile = new File(DOWNLOAD_DIR);
         if (!dirFile.exists()) {
             dirFile.mkdirs();
@@ -523,7 +523,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
      * 启动相机
      */
     private void openCamera() {
-        path = General.DOWNLAOD_IMG_CACHE_PATH + "photo/";
+        path = General.DOWNLOAD_IMG_CACHE_PATH + "photo/";
         fileName = createRandom(true, 12) + ".jpg";
 
         File dir = new File(path);

@@ -18,11 +18,11 @@ public class General {
     /** 版本更新接口的 version_type：本应用（校长端 Android） */
     public static String version_type = "2";
     /** 图片缓存目录（外部存储下），以 "/" 结尾 */
-    public static final String DOWNLAOD_IMG_CACHE_PATH = Environment.getExternalStorageDirectory().getPath() + "/exejialid/";
+    public static final String DOWNLOAD_IMG_CACHE_PATH = Environment.getExternalStorageDirectory().getPath() + "/exejialid/";
 
     static {
         // 调用处只用 mkdir 建子目录（如 "photo/"），所以先建好这一层
-        new File(DOWNLAOD_IMG_CACHE_PATH).mkdirs();
+        new File(DOWNLOAD_IMG_CACHE_PATH).mkdirs();
     }
     /** 排班日历当前选中的年、月（从 0 起）、日 */
     public static int CurrentYears;

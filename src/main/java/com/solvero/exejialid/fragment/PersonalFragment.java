@@ -191,7 +191,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 	public void onResume() {
 		super.onResume();
 		Util.setMiuiStatusBarDarkMode(getActivity(), false);
-		path = General.DOWNLAOD_IMG_CACHE_PATH + "photo/";
+		path = General.DOWNLOAD_IMG_CACHE_PATH + "photo/";
 		photoFileName = createRandom(true, 12) + ".jpg";
 
 		if(MyApplication.rector!=null){
@@ -361,7 +361,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 
 			// 照相获取图片
 			case R.id.btn_open_camera:
-				if (Build.VERSION.SDK_INT < 23) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 					openCamera();
 				}else{
 					List<String> permissionList = new ArrayList<>();
@@ -415,7 +415,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 						@Override
 						public void onGranted(List<String> permissions, boolean all) {
 
-							path = General.DOWNLAOD_IMG_CACHE_PATH + "photo/";
+							path = General.DOWNLOAD_IMG_CACHE_PATH + "photo/";
 							Intent intent = new Intent(Intent.ACTION_PICK,null);
 							intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, IMAGE_UNSPECIFIED);
 							startActivityForResult(intent, REQUEST_GALLERY);
@@ -438,7 +438,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 
 					});
 				}else{
-					path = General.DOWNLAOD_IMG_CACHE_PATH + "photo/";
+					path = General.DOWNLOAD_IMG_CACHE_PATH + "photo/";
 					Intent intent = new Intent(Intent.ACTION_PICK,null);
 					intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, IMAGE_UNSPECIFIED);
 					startActivityForResult(intent, REQUEST_GALLERY);
@@ -459,7 +459,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 	};
 
 	private void openCamera(){
-		path = General.DOWNLAOD_IMG_CACHE_PATH + "photo/";
+		path = General.DOWNLOAD_IMG_CACHE_PATH + "photo/";
 		photoFileName = createRandom(true, 12) + ".jpg";
 
 
@@ -473,7 +473,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 
 
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE); //拍照得到图片后自定义保存路径
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			uriForFile = FileProvider.getUriForFile(mcontext, mcontext.getApplicationContext().getPackageName() + ".fileProvider", file);
 		}else{
@@ -590,7 +590,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 				return;
 			}
 			FileOutputStream out = null;
-			String path = General.DOWNLAOD_IMG_CACHE_PATH + "head/";
+			String path = General.DOWNLOAD_IMG_CACHE_PATH + "head/";
 			File tempFile = new File(path);
 			if(!tempFile.exists()){
 				tempFile.mkdir();
@@ -809,7 +809,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setAction(Intent.ACTION_VIEW);  
 		//执行的数据类型  
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			System.out.println("package="+mcontext.getApplicationContext().getPackageName());
 			Uri uri= FileProvider.getUriForFile(mcontext, mcontext.getApplicationContext().getPackageName() + ".fileProvider", file);
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

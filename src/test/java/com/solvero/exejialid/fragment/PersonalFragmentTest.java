@@ -82,7 +82,7 @@ public class PersonalFragmentTest extends AppTest {
 
     /**
      * A device's external storage path never changes, but Robolectric gives each test a new one while the app's
-     * General.DOWNLAOD_IMG_CACHE_PATH and FileProvider's roots keep the first: keep every test on that first one.
+     * General.DOWNLOAD_IMG_CACHE_PATH and FileProvider's roots keep the first: keep every test on that first one.
      */
     @Before
     public void pin() {
@@ -90,8 +90,8 @@ public class PersonalFragmentTest extends AppTest {
     }
 
     public static void pinExternalStorage() {
-        File root = new File(General.DOWNLAOD_IMG_CACHE_PATH).getParentFile();
-        new File(General.DOWNLAOD_IMG_CACHE_PATH).mkdirs();
+        File root = new File(General.DOWNLOAD_IMG_CACHE_PATH).getParentFile();
+        new File(General.DOWNLOAD_IMG_CACHE_PATH).mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(root.toPath());
     }
 
